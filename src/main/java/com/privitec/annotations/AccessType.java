@@ -1,0 +1,11 @@
+package com.privitec.annotations;
+
+@Deprecated
+public enum AccessType {
+	
+	/**
+	 * PROPERTY is the default in both Access and Embeddable.
+	 */
+	FIELD, PROPERTY
+
+}

@@ -1,0 +1,16 @@
+package com.privitec.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Deprecated
+@Target({ElementType.TYPE})
+@Retention(RetentionPolicy.RUNTIME)
+public @interface ClassParameters {
+
+	 // Holds several ClassParameter entries for one type.
+	 ClassParameter[]value();
+
+}
