@@ -9,9 +9,8 @@ import java.io.FileWriter;
 public class WriteConfigFile extends WriteXML{
 	
 	public void start(String name) throws Exception{
-		// The file goes into directory name with a backslash separator. An existing file is
-		// overwritten.
-		writer = new FileWriter(name + "\\jalapeno-config.xml");
+		// The file goes into directory name. An existing file is overwritten.
+		writer = new FileWriter(new java.io.File(name, "jalapeno-config.xml"));
 		startDocument();
 		startElement("jalapeno-configuration",true);
 		addAttribute("version", "1");
