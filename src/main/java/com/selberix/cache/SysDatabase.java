@@ -41,6 +41,12 @@ public interface SysDatabase extends Database, CacheConnectionListener {
   public Object getObjectListBuffer(int serverRefId, int count, int classId) throws CacheException;
   public Object getObjectArrayBuffer(int serverRefId, String arrayProp, int count, int classId) throws CacheException;
   public void processObjectBuffer(Object buffer, Object list, CacheServerSensitive serverSensitive) throws CacheException;
+
+  /**
+   * Tells obj after each server call that changes the object with the given oref.
+   */
+  public void registerSensitiveObject(CacheServerSensitive obj, int oref) throws CacheException;
+  public void unRegisterSensitiveObject(CacheServerSensitive obj) throws CacheException;
   
   public void decreaseServerReferenceCount(int oref, int n) throws CacheException;
   
