@@ -2,16 +2,22 @@
 package standin;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -33,6 +39,7 @@ public class Server {
 	static final int PROTOCOL = 41;
 
 	private static final AtomicInteger sServers = new AtomicInteger();
+	private static boolean sModel;
 
 	private final ServerSocket mSocket;
 	private final File mDir;
@@ -40,6 +47,7 @@ public class Server {
 	private final Set<String> mNamespaces = new TreeSet<String>();
 	private final Set<Session> mSessions = new HashSet<Session>();
 	private final AtomicInteger mJobs = new AtomicInteger(1000);
+	private final Map<String, Integer> mInstalled = new HashMap<String, Integer>();
 
 	private Server(int port, File dir) throws IOException {
 		mSocket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
@@ -60,6 +68,7 @@ public class Server {
 	 * @param dir the directory of the databases, null to keep them in memory
 	 */
 	public static Server start(int port, File dir) throws IOException {
+		model();
 		Server s = new Server(port, dir);
 		new Thread(s::accept, "standin-" + s.getPort()).start();
 		return s;
@@ -118,9 +127,32 @@ public class Server {
 		return mNamespaces.toArray(new String[0]);
 	}
 
-	/** Reads user class definitions from a file into the class model. */
-	void load(File file) throws IOException {
-		throw new IOException("The class model is not there yet; cannot load " + file);
+	/** Reads the system classes and registers the built-in methods and messages, once for the JVM. */
+	private static synchronized void model() throws IOException {
+		if (sModel)
+			return;
+		Model.loadResource("system.cls");
+		Messages.register();
+		Natives.register();
+		Meta.register();
+		sModel = true;
+	}
+
+	/** Reads user class definitions from a file into the class model (format: see {@link Model}). */
+	public void load(File file) throws IOException {
+		try (Reader in = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8)) {
+			Model.load(in, file.getPath());
+		}
+	}
+
+	/** Brings a namespace's tables up to the class model, once for each change of the model. */
+	void install(String namespace, Connection db) throws SQLException {
+		synchronized (mInstalled) {
+			if (Integer.valueOf(Model.version).equals(mInstalled.get(namespace)))
+				return;
+			Model.install(db);
+			mInstalled.put(namespace, Integer.valueOf(Model.version));
+		}
 	}
 
 	public static void main(String[] args) throws IOException {

@@ -7,7 +7,6 @@ import com.selberix.jdbc.OutStream;
 import com.selberix.jdbc.SysListProxy;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.Socket;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -46,6 +45,8 @@ public class Session implements Runnable {
 	public final ConnectionInfo info = new ConnectionInfo();
 	/** The objects of the session by oref. */
 	public final Map<Integer, Object> objects = new HashMap<Integer, Object>();
+	/** The persistent objects the session has open, by extent and id. */
+	final Map<String, Objects.Obj> opened = new HashMap<String, Objects.Obj>();
 	/** The H2 connection to the namespace's database, null before login. */
 	public Connection db;
 	public String namespace;
@@ -117,9 +118,9 @@ public class Session implements Runnable {
 				return h.handle(this, SysListProxy.createSysList((byte[])r[2], info));
 			case "STREAM":
 				Object stream = object((String)r[1]);
-				if (!(stream instanceof OutputStream))
+				if (!(stream instanceof Objects.Obj) || ((Objects.Obj)stream).data == null)
 					throw new SQLException("Not a stream: " + r[1]);
-				((OutputStream)stream).write((r[2] instanceof String) ? ((String)r[2]).getBytes(StandardCharsets.UTF_8) : (byte[])r[2]);
+				Natives.write((Objects.Obj)stream, (r[2] instanceof String) ? (String)r[2] : new String((byte[])r[2], StandardCharsets.ISO_8859_1));
 				return null;
 			case "RESULTSET":
 				Object rs = object((String)r[1]);
@@ -155,6 +156,7 @@ public class Session implements Runnable {
 			throw new SQLException("Invalid namespace " + ns, "08004");
 		db = mServer.open(name);
 		namespace = name;
+		mServer.install(name, db);
 		return new Object[] { name, Server.PRODUCT_NAME, Server.PRODUCT_VERSION, mJob, Charset.defaultCharset().name(),
 			Boolean.TRUE, Integer.valueOf(Server.PROTOCOL) };
 	}
@@ -188,6 +190,11 @@ public class Session implements Runnable {
 	/** Gives an object an oref of this session. */
 	public int newOref(Object o) {
 		objects.put(Integer.valueOf(mNextOref), o);
+		return mNextOref++;
+	}
+
+	/** An oref of this session that no object of it takes, for a copy sent to the client. */
+	public int reserveOref() {
 		return mNextOref++;
 	}
 
@@ -247,6 +254,7 @@ public class Session implements Runnable {
 		catch (SQLException x) {
 		}
 		objects.clear();
+		opened.clear();
 		mServer.ended(this);
 	}
 }

@@ -89,6 +89,8 @@ public class Sql {
 				}
 			};
 		}
+		if (p == null && dot > 0 && name.indexOf('_', dot) > 0)
+			p = query(name.substring(0, dot), name.substring(dot + 1, name.lastIndexOf('_')), name.substring(name.lastIndexOf('_') + 1));
 		if (p == null)
 			throw new SQLException("Stored procedure " + name + " does not exist", "42000", NO_PROCEDURE);
 		int markers = QUOTED.matcher(sql).replaceAll("").replaceAll("[^?]", "").length();
@@ -101,6 +103,22 @@ public class Sql {
 			all[0] = ret;
 		Object rows = (ret instanceof CachedRowSet) ? ret : (ret instanceof ResultSet) ? rows((ResultSet)ret) : null;
 		return new Object[] { rows, Integer.valueOf(-1), null, all };
+	}
+
+	/** The class query Schema.Table_Query of the class model, run with the call's parameters; null if there is none. */
+	private static Procedure query(String schema, String table, String query) {
+		for (Model.Cls c : new ArrayList<Model.Cls>(Model.CLASSES.values()))
+			if (c.stored() && c.schema().equalsIgnoreCase(schema) && c.table().equalsIgnoreCase(table))
+				for (Model.Cls k = c; k != null; k = k.superclass())
+					for (Model.Query q : k.queries)
+						if (q.name.equalsIgnoreCase(query))
+							return (session, args) -> {
+								PreparedStatement st = session.db.prepareStatement(rewrite(q.sql));
+								for (int i = 0; i < q.args.size(); i++)
+									st.setObject(i + 1, (i < args.length && args[i] != null) ? args[i] : q.args.get(i).def);
+								return rows(st.executeQuery());
+							};
+		return null;
 	}
 
 	/** The statement as H2 takes it. */

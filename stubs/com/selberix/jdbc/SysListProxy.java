@@ -255,6 +255,11 @@ public class SysListProxy {
 
 	// ---- creating lists and whole-list operations
 
+	/** Whether o is a list of this codec. */
+	static boolean isList(Object o) {
+		return o instanceof SysList;
+	}
+
 	public static Object createSysList() {
 		return new SysList(null, 0, 0, null);
 	}

@@ -127,7 +127,7 @@ public class Deserializer extends SerializationSupport {
         if (m == null)
             throw new Exception("No metadata for field " + name + '/' + cacheName);
 
-        Dataholder dh = zobjval.getProperty(m.ii);
+        Dataholder dh = zobjval.getProperty(m.index);
         // An object-valued node holds an "oref@..." reference; null or empty means the field is
         // set to null, and otherwise the referenced object is instantiated recursively.
         if (m.isObj) {

@@ -273,7 +273,7 @@ public class SerialStorage implements Mappings {
 		}
 		Object values = createSysList();
 		int col = 0;
-		final QuickDatabase db = getDatabase();
+		final LightDatabase db = getDatabase();
 		// Nothing read or set: any stored field list is written back as it was. Without one, a
 		// null string is written per settable field, keeping one item per field.
 		if (null == mCachedValues) {
@@ -362,8 +362,8 @@ public class SerialStorage implements Mappings {
 	 * 
 	 * @return the database
 	 */
-	private final QuickDatabase getDatabase() {
-		return (QuickDatabase) mClass.getDatabase();
+	private final LightDatabase getDatabase() {
+		return (LightDatabase) mClass.getDatabase();
 	}
  
 	/**
@@ -993,7 +993,7 @@ public class SerialStorage implements Mappings {
 	 * @throws CacheException
 	 *             the cache exception
 	 */
-	protected static Object serializeCollection(final QuickDatabase db,
+	protected static Object serializeCollection(final LightDatabase db,
 			final int collection, final Object c, final int elType)
 			throws CacheException {
 		Object obj;

@@ -90,7 +90,7 @@ public class JavaDoc {
 	"       Returns class name of the class <JavaClassName> as it is in ",
 	"      Cache Database. Note, that this is a static method, so no",
 	"      object specific information can be returned. Use ",
-	"      <code>getCacheClass().geName()</code> to get the class name",
+	"      <code>getCacheClass().getName()</code> to get the class name",
 	"      for specific object.",
 	"       @return Cache class name as a <code>String</code>",
 	"      @see #getCacheClass()",

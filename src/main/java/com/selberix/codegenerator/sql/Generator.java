@@ -67,7 +67,7 @@ public class Generator
 		mOut = new PrintWriter(new FileWriter (fileName), false);
 		// The code generator shares mOut, so its methods land in the same file after the
 		// declaration.
-		mGen = new Java (mOut, db, null, null, null, null, "/primtivedatatypes", null, new GenFlags ("/primtivedatatypes","",""),null,false);
+		mGen = new Java (mOut, db, null, null, null, null, "/primitivedatatypes", null, new GenFlags ("/primitivedatatypes","",""),null,false);
 		mClass = db.getCacheClass(cacheClassName);
 		// Generate the overall file template
 		generateDeclaration (outClassName);
