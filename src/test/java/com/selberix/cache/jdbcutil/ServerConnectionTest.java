@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import com.selberix.cache.util.CacheInfo;
 import com.selberix.jdbc.CacheConnection;
+import com.selberix.objects.ObjectServerInfo;
 
 import java.util.Arrays;
 
@@ -54,5 +55,17 @@ public class ServerConnectionTest {
 		ConnectionUtils.staticInitConnection(url("samples"), "_SYSTEM", "SYS").close();
 		String[] names = CacheInfo.getNamespacesSimple("127.0.0.1", sServer.getPort(), "_SYSTEM", "SYS");
 		assertTrue(Arrays.asList(names).containsAll(Arrays.asList("SAMPLES", "USER")));
+	}
+
+	@Test
+	public void theAdapterFillsTheServerInfo() throws Exception {
+		CacheConnection con = ConnectionUtils.staticInitConnection(url("USER"), null, null);
+		ObjectServerInfo info = new ObjectServerInfo();
+		new JDBCAdapter(con).setupServerInfo(info);
+		con.close();
+		assertEquals("USER", info.namespace);
+		assertTrue(info.getMajorObjectVersion() >= 2010);
+		assertNotNull(info.locale);
+		assertTrue(info.processNumber > 0);
 	}
 }
