@@ -217,7 +217,7 @@ public class Dataholder extends SysListProxy implements Serializable
       }
 
       if (arg instanceof Character) {
-         return new Dataholder(INTEGER, arg);
+         return new Dataholder(INTEGER, new Integer(((Character)arg).charValue()));
       }
 
       if (arg instanceof Short) {
