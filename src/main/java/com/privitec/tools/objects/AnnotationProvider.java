@@ -330,9 +330,9 @@ public class AnnotationProvider implements Java2DBMapping
             try
             {
                 // getField finds public fields only, and the lookup name keeps its case: "setName"
-                // looks up "Name". The method is processed as a property only when no such field
-                // exists.
-                javaClass.getField(methods[i].getName().substring(3));
+                // looks up "Name", "isDone" looks up "Done". The method is processed as a property
+                // only when no such field exists.
+                javaClass.getField(methods[i].getName().substring(methods[i].getName().startsWith("is") ? 2 : 3));
             }
             catch(NoSuchFieldException e)
             {

@@ -151,7 +151,7 @@ public class DefaultConfiguratorForPath extends DefaultConfigurator {
                 // The class name comes from the file's place under mClasspathDir. For example,
                 // root /r and /r/a/b/C.class give a.b.C.
                 if (mClasspathDir != null) {
-                    name = relativeFileName(path, mClasspathDir);
+                    name = relativeFileName(fqpath, mClasspathDir);
                 } else {
                     name = path;
                 }
@@ -238,8 +238,6 @@ public class DefaultConfiguratorForPath extends DefaultConfigurator {
 	}
 
 	private List listAllClassesInDir(String path) throws ClassNotFoundException {
-		File rootdir = new File(mPath);
-        constructPrefix (rootdir);
 		File root = new File(path);
         if ((mClasspathDir != null) && (mClasspathDir.length() != 0))
         {
@@ -249,6 +247,7 @@ public class DefaultConfiguratorForPath extends DefaultConfigurator {
                 root = new File(mClasspathDir,path);
             }
         }
+        constructPrefix (root);
         if (!root.isDirectory()) {
 			throw new IllegalArgumentException("Path " + root + " is neither a valid jar file," + " nor zip file," + " nor a directory");
 		}

@@ -312,10 +312,11 @@ public class HibernateHandler extends DefaultHandler {
       if (name.equals("name")) {
         propertyName = value;
         propertyInfo.setName(propertyName);
+        nameSet = true;
       } else if (name.equals("column")) {
-        // Outside a component, column replaces the name set from the name attribute. Whichever of
-        // the two comes later in attribute order wins. propertyName keeps the name attribute for
-        // the member lookup.
+        // Outside a component, column names the property only when there is no name attribute;
+        // the name attribute wins in any attribute order. propertyName keeps it for the member
+        // lookup.
         if (!nameSet && (currentEmbeddedClass == null)) {
           propertyInfo.setName(value);
         }
@@ -348,11 +349,12 @@ public class HibernateHandler extends DefaultHandler {
         }
       } else if (name.equals("unique")) {
         if (value.equals("true")) {
-          // unique="true" builds a one-property index immediately, e.g. "customerNumberIdx". It
-          // passes true where processIndices passes false in the same argument position.
+          // unique="true" builds a one-property index immediately, e.g. "customerNumberIdx", on
+          // the subclass when inside one, as processIndices does. It passes true where
+          // processIndices passes false in the same argument position.
           String idxName = propertyName + "Idx";
           String[] properties = { propertyName };
-          classInfo.setIndex(null, null, false, idxName, false, properties, null, null, true, null);
+          (subClassInfo == null ? classInfo : subClassInfo).setIndex(null, null, false, idxName, false, properties, null, null, true, null);
         }
       }
     }
@@ -897,6 +899,7 @@ public class HibernateHandler extends DefaultHandler {
       AccessType pat = ((HibernatePropertyMetadata) p).propertyAcessType;
       if (undefined) {
         at = pat;
+        undefined = false;
       } else {
         if (at != pat) {
           throw new SAXException("Class " + embeddedClassInfo.getClassName()
@@ -904,8 +907,7 @@ public class HibernateHandler extends DefaultHandler {
         }
       }
     }
-    // After the loop, the embedded class takes the access type of the last property in
-    // getAllProperties.
+    // After the loop, the embedded class takes the access type its properties share.
     embeddedClassInfo.setAccessType(at);
   }
 
@@ -976,7 +978,7 @@ public class HibernateHandler extends DefaultHandler {
   }
 
   public static void main(String[] args) throws Throwable {
-    HibernateHandler handler = new HibernateHandler();
+    HibernateHandler handler = new HibernateHandler(HibernateHandler.class, null);
 
     handler.parse(args[0]);
   }

@@ -27,7 +27,7 @@ public class HibernateProvider implements Java2DBMapping {
    * lookup.
    */
   public HibernateProvider(String fileName) throws Throwable {
-    HibernateHandler handler = new HibernateHandler();
+    HibernateHandler handler = new HibernateHandler(HibernateProvider.class, null);
     classMetadata = handler.parse(fileName);
   }
 

@@ -544,17 +544,18 @@ public class JPAAnnotationProcessor
 				}					
 			}
 			// The mappedBy name is resolved on the inverse class as a field first, then as a
-			// getter. Class.getMethod finds only public methods, inherited ones included.
+			// getter, and renamed by the name helper when one is set. Class.getMethod finds only
+			// public methods, inherited ones included.
 			try {
 				Field mappingField = PojoOperations.getPrivateField(inverseClass, mappedBy);
-				mappedBy = nameHelper.cacheFieldNameFor(mappingField);
+				if (nameHelper != null) mappedBy = nameHelper.cacheFieldNameFor(mappingField);
 			}
 			catch (NoSuchFieldException fex) {
 				// check for getter method
 				String methodName = ClassAnalizer.propertyName2GetterName(mappedBy, false);
 				try {
 					Method mappingMethod = inverseClass.getMethod(methodName);
-					mappedBy = nameHelper.cacheFieldNameFor(mappingMethod);
+					if (nameHelper != null) mappedBy = nameHelper.cacheFieldNameFor(mappingMethod);
 				}
 				catch (NoSuchMethodException mfex) {
 					// mappedBy is left unchanged
