@@ -75,7 +75,7 @@ public class Messages {
 		handler("BG", (s, r) -> {
 			prefix(s, r);
 			String cls = SysListProxy.getString(r), id = SysListProxy.getString(r);
-			return s.reply(values(s, true, found(Objects.open(s, Model.need(cls), id, false), cls, id)));
+			return s.reply(values(s, true, found(Objects.openOrNew(s, Model.need(cls), id), cls, id)));
 		});
 		handler("BA", (s, r) -> {
 			String[] oid = Objects.oid(SysListProxy.getObject(r));
@@ -227,10 +227,14 @@ public class Messages {
 		return SysListProxy.createSysList(s.info);
 	}
 
-	/** Applies a request's prefix: releases, then the pending literal sets by node, then the pending object sets by name. */
+	/**
+	 * Applies a request's prefix: the pending literal sets by node, the pending object sets by name,
+	 * then the releases (they come first, but a set may be for an object the client has let go).
+	 */
 	static void prefix(Session s, Object r) throws Exception {
-		for (int k = SysListProxy.getInteger(r); k > 0; k--)
-			Objects.release(s, SysListProxy.getInteger(r), SysListProxy.getInteger(r));
+		int[] releases = new int[2 * SysListProxy.getInteger(r)];
+		for (int i = 0; i < releases.length; i++)
+			releases[i] = SysListProxy.getInteger(r);
 		for (int k = SysListProxy.getInteger(r); k > 0; k--) {
 			Obj o = Objects.obj(s, SysListProxy.getObject(r));
 			int ii = SysListProxy.getInteger(r);
@@ -246,6 +250,8 @@ public class Messages {
 			Prop p = prop(o, SysListProxy.getString(r));
 			Objects.set(s, o, p, SysListProxy.getObject(r), true);
 		}
+		for (int i = 0; i < releases.length; i += 2)
+			Objects.release(s, releases[i], releases[i + 1]);
 	}
 
 	static Prop prop(Obj o, String name) throws Fault {
@@ -344,18 +350,18 @@ public class Messages {
 	 * built-in. A method returning %Status answers a fault with an error status.
 	 */
 	static Object invoke(Session s, Cls cls, Obj self, String name, Object[] args) throws Exception {
+		Meth m = null;
 		for (Cls c = cls; c != null; c = c.superclass()) {
-			Meth m = null;
 			for (Meth k : c.methods)
-				if (k.name.equals(name))
+				if (k.name.equals(name) && (m == null || k.sql != null))
 					m = k;
 			Native n = NATIVES.get(c.name + ":" + name);
-			if (m == null && n == null)
+			if (n == null && (m == null || m.sql == null))
 				continue;
-			if (self == null && m != null && !m.classMethod && n == null)
+			if (self == null && m != null && !m.classMethod)
 				throw new Fault(GENERAL, "Method " + cls.name + ":" + name + " is not a class method");
 			try {
-				return (m != null && m.sql != null) ? sql(s, m, self, args) : n.call(s, cls, self, args);
+				return (n == null) ? sql(s, m, self, args) : n.call(s, cls, self, args);
 			}
 			catch (Fault x) {
 				if (m != null && "%Library.Status".equals(m.ret))

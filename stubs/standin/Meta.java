@@ -72,9 +72,18 @@ public class Meta {
 		});
 		Natives.reg(CPP, "getClassDependencies", (s, c, o, a) -> {
 			Set<String> deps = new LinkedHashSet<String>();
-			depends(Model.need(Natives.str(a, 0)), Natives.num(a, 2, 0), deps);
+			for (String n : Natives.str(a, 0).split(","))
+				deps.add(Model.need(n.trim()).name);
+			for (String n : new ArrayList<String>(deps))
+				depends(Model.need(n), deps);
 			a[1] = names(s, deps);
 			return Objects.OK;
+		});
+		Sql.PROCEDURES.put("%LIBRARY.CPPSTOREDPROC_VALIDATECLASS", (s, a) -> status(Model.get(String.valueOf(a[0])) != null ? null
+			: new Fault(5351, "Class '" + a[0] + "' does not exist")));
+		Sql.PROCEDURES.put("%LIBRARY.CPPSTOREDPROC_GETCLASSEXISTS", (s, a) -> {
+			a[1] = Boolean.valueOf(Model.get(String.valueOf(a[0])) != null);
+			return status(null);
 		});
 		Natives.reg(CPP, "getClassesForPackage", (s, c, o, a) -> {
 			String p = Natives.str(a, 0);
@@ -100,8 +109,17 @@ public class Meta {
 		return SysListProxy.getBinaryData(l);
 	}
 
-	/** The classes a class uses that are not system classes, down to depth levels (all for 0). */
-	private static void depends(Cls c, int depth, Set<String> deps) {
+	/** A status as the bytes of an SQL procedure's return value: (1) for OK, else (code, text). */
+	private static byte[] status(Fault f) throws SQLException {
+		Object l = SysListProxy.createSysList();
+		SysListProxy.setInteger(l, (f == null) ? 1 : f.code);
+		if (f != null)
+			SysListProxy.setString(l, f.getMessage());
+		return SysListProxy.getBinaryData(l);
+	}
+
+	/** The classes a class uses, directly or not, that are not system classes. */
+	private static void depends(Cls c, Set<String> deps) {
 		List<String> used = new ArrayList<String>();
 		used.add(c.sup);
 		for (Prop p : c.props)
@@ -112,8 +130,8 @@ public class Meta {
 				used.add(g.type);
 		}
 		for (String n : used)
-			if (n != null && !n.startsWith("%") && Model.get(n) != null && deps.add(n) && depth != 1)
-				depends(Model.get(n), depth - 1, deps);
+			if (n != null && !n.startsWith("%") && Model.get(n) != null && deps.add(n))
+				depends(Model.get(n), deps);
 	}
 
 	/** The names every class dictionary starts with: the data types, their Java types and accessors. */
@@ -210,13 +228,17 @@ public class Meta {
 			methods.add(javaMethodDef(m));
 		List<Obj> queries = new ArrayList<Obj>();
 		List<Obj> indices = new ArrayList<Obj>();
-		boolean primary = false;
+		List<Obj> constraints = new ArrayList<Obj>();
+		Obj primary = null;
 		for (Cls c = cls; c != null; c = c.superclass()) {
 			for (Query q : c.queries)
 				queries.add(0, queryDef(q));
 			for (Index i : c.indices) {
 				indices.add(0, indexDef(i));
-				primary |= i.primary;
+				if (i.primary)
+					primary = constraintDef(i);
+				else if (i.unique)
+					constraints.add(0, constraintDef(i));
 			}
 		}
 		List<Obj> supers = new ArrayList<Obj>();
@@ -236,7 +258,8 @@ public class Meta {
 			"hasNew", bool(!cls.opts.containsKey("abstract") && !cls.is("datatype")), "isAbstract", bool(cls.opts.containsKey("abstract")),
 			"name", cls.name, "package", cls.pkg(), "shortname", cls.shortName(), "super", cls.sup, "queries", list(true, queries));
 		Obj def = lg("JavaClassDef", "ClientClassDef", meta, "EagerFetchRequired", bool(false), "IdPlaceholder", null, "JavaImplements", null,
-			"TableDef", stored ? lg("JavaTableDef", "HasPrimaryKey", bool(primary), "PrimaryKey", null) : null, "VersionChecking", bool(false),
+			"TableDef", stored ? lg("JavaTableDef", "HasPrimaryKey", bool(primary != null), "PrimaryKey", primary,
+			"Constraints", list(true, constraints)) : null, "VersionChecking", bool(false),
 			"VersionProperty", null, "columns", list(true, columns), "foreignKeys", list(true, new ArrayList<Object>()), "indices", list(true, indices),
 			"isChild", bool(parent != null), "javaClassName", java, "javaIClassName", null, "javaPClassName", null,
 			"javaPackage", (java == null || java.indexOf('.') < 0) ? "" : java.substring(0, java.lastIndexOf('.')), "methods", list(true, methods),
@@ -364,14 +387,28 @@ public class Meta {
 	}
 
 	private Obj indexDef(Index i) {
-		List<Object> cols = new ArrayList<Object>();
-		for (String n : i.props)
-			cols.add(cls.prop(n) == null ? n : cls.prop(n).column());
 		return lg("JavaIndexDef", "Name", i.name, "SqlName", i.name, "Properties", String.join(",", i.props), "Type", i.idkey ? "key" : "index",
 			"Unique", bool(i.unique), "PrimaryKey", bool(i.primary), "IdKey", bool(i.idkey), "Extent", bool(false), "Internal", bool(false),
-			"Condition", null, "Data", null, "Description", null, "ObjectName", i.name, "Runnable", Integer.valueOf(0),
-			"SequenceNumber", Integer.valueOf(cls.indices.indexOf(i) + 1), "ColumnNumberList", list(false, cols), "IndexColumns", null,
+			"Condition", null, "Data", null, "Description", null, "ObjectName", i.name, "Runnable", Integer.valueOf(i.unique ? 1 : 0),
+			"SequenceNumber", Integer.valueOf(cls.indices.indexOf(i) + 1), "ColumnNumberList", list(false, columnNumbers(i)), "IndexColumns", null,
 			"Parameters", new Obj(Model.get("%Collection.ArrayOfDT")));
+	}
+
+	/** The numbers of an index's columns in the class's table, as text (ID is column 1). */
+	private List<Object> columnNumbers(Index i) {
+		List<Object> nums = new ArrayList<Object>();
+		List<Column> cols = cls.stored() ? Model.columns(cls) : new ArrayList<Column>();
+		for (String n : i.props)
+			for (int k = 0; k < cols.size(); k++)
+				if (cols.get(k).path.size() == 1 && cols.get(k).prop().name.equals(n))
+					nums.add(String.valueOf(k + 2));
+		return nums;
+	}
+
+	/** A unique index as a table constraint: its column numbers, and its name for the Open class method. */
+	private Obj constraintDef(Index i) {
+		return lg("JavaConstraintDef", "ConstraintData", list(false, columnNumbers(i)), "ConstraintObjectName", i.name, "ConstraintSQLName", i.name,
+			"Runnable", Integer.valueOf(1));
 	}
 
 	/** The columns of a class's table: ID, one for each column of its properties, and x__classname. */

@@ -37,13 +37,25 @@ import java.util.regex.Pattern;
  * </pre>
  * An option is a flag or key=value, the value quoted with " when it holds spaces (a doubled "
  * stands for one). %Name means %Library.Name, a name without a package is in the class's package.
- * A class is persistent, serial, registered, datatype or stream as its first ancestor that says
- * so; other options (sqltable, javaname, abstract, and for datatypes sqltype, jdbc, client, java,
- * get) are looked up the same way. Properties are numbered after the inherited ones in the
- * order of their names, one node each, unless @n fixes the number. A method with an sql option
- * runs that statement with ?n replaced by the n-th argument and :Name by the property Name of
- * the object; its value is the first column of the first row, or the update count. Other methods
- * are built into the stand-in.
+ * <p>
+ * Class options: persistent, serial, registered, datatype or stream (the kind; a class has the
+ * kind of its first ancestor that names one), abstract, sqltable, javaname, noextent (a persistent
+ * base without rows of its own), opennew (opening a missing id gives a new object with that id),
+ * coll=list|array and objects (collection classes), binary (binary streams), and for data types
+ * sqltype, jdbc, client (the client's type id), java, get (the Dataholder accessor) and holder
+ * (the holder class of a by-reference argument). Options other than abstract, sqltable, javaname
+ * and noextent hold for the subclasses too.
+ * <p>
+ * Property options: required, transient, calculated, initial=value, sqlname=column, and for a
+ * relationship cardinality=one|many|parent|children and inverse=property. A class's properties
+ * are numbered after the inherited ones in the order of their names, one node each, unless @n
+ * fixes the number. An index with idkey makes its properties the object's id (the parent's id,
+ * "||", then the values, for the child of a parent relationship).
+ * <p>
+ * A method with an sql option runs that statement with ?n replaced by the n-th argument and :Name
+ * by the property Name of the object (:%ID its id); its value is the first column of the first
+ * row, or the update count. Other methods are built into the stand-in. A query is a stored
+ * procedure Schema.Table_Query running its sql with the call's arguments.
  */
 public class Model {
 
@@ -195,6 +207,8 @@ public class Model {
 		public boolean required, trans, calc;
 		public int ii, kk;
 		public Cls owner;
+		/** The node number the definition fixes with @n, 0 for none. */
+		int at;
 		String sqlName;
 		String initial;
 
@@ -309,6 +323,18 @@ public class Model {
 				throw new IOException(source + ":" + n + ": " + x.getMessage() + ": " + line);
 			}
 		}
+		Map<String, Cls> known = new HashMap<String, Cls>(CLASSES);
+		for (Cls k : read)
+			known.put(k.name, k);
+		for (Cls k : read) {
+			List<String> used = new ArrayList<String>();
+			used.add(k.sup);
+			for (Prop p : k.own)
+				used.add(p.type);
+			for (String u : used)
+				if (u != null && !known.containsKey(u))
+					throw new IOException(source + ": class " + k.name + " refers to class " + u + ", which does not exist");
+		}
 		for (Cls k : read)
 			CLASSES.put(k.name, k);
 		resolve();
@@ -331,7 +357,7 @@ public class Model {
 			String[] at = n.split("@");
 			p.name = at[0];
 			if (at.length > 1)
-				p.ii = p.kk = Integer.parseInt(at[1]);
+				p.at = Integer.parseInt(at[1]);
 			p.type = norm(m.group(4), c);
 			p.coll = m.group(3);
 			p.owner = c;
@@ -347,8 +373,6 @@ public class Model {
 			p.calc = o.containsKey("calculated");
 			p.sqlName = o.get("sqlname");
 			p.initial = o.get("initial");
-			if (o.containsKey("kk"))
-				p.kk = Integer.parseInt(o.get("kk"));
 			c.own.add(p);
 		}
 	}
@@ -425,6 +449,10 @@ public class Model {
 		int next = 1;
 		for (Prop p : all)
 			next = Math.max(next, p.ii + 1);
+		java.util.Set<Integer> fixed = new java.util.HashSet<Integer>();
+		for (Prop p : c.own)
+			if (p.at > 0)
+				fixed.add(Integer.valueOf(p.at));
 		List<Prop> own = new ArrayList<Prop>(c.own);
 		Collections.sort(own, (a, b) -> a.name.compareTo(b.name));
 		for (Prop p : own) {
@@ -437,13 +465,16 @@ public class Model {
 				all.set(all.indexOf(inherited), p);
 			}
 			else {
-				if (p.ii == 0)
-					p.ii = next;
+				if (p.at > 0)
+					p.ii = p.at;
+				else {
+					while (fixed.contains(Integer.valueOf(next)))
+						next++;
+					p.ii = next++;
+				}
 				all.add(p);
 			}
-			if (p.kk == 0)
-				p.kk = p.ii;
-			next = Math.max(next, p.ii + 1);
+			p.kk = p.ii;
 		}
 		return c.props = all;
 	}
@@ -537,6 +568,14 @@ public class Model {
 					continue;
 				for (Column col : columns(c))
 					st.execute("ALTER TABLE " + c.root().sqlName() + " ADD COLUMN IF NOT EXISTS " + Sql.name(col.name) + " " + col.sqlType);
+				for (Index i : c.indices)
+					if (i.unique && !i.idkey) {
+						List<String> cols = new ArrayList<String>();
+						for (String n : i.props)
+							cols.add(Sql.name(c.prop(n).column()));
+						st.execute("CREATE UNIQUE INDEX IF NOT EXISTS " + Sql.name(c.schema()) + "." + Sql.name(c.table() + "_" + i.name)
+							+ " ON " + c.root().sqlName() + " (" + String.join(", ", cols) + ")");
+					}
 				if (c.root() != c) {
 					StringBuilder sel = new StringBuilder("ID, X__CLASSNAME");
 					for (Column col : columns(c))
@@ -553,8 +592,25 @@ public class Model {
 		db.setAutoCommit(auto);
 	}
 
-	/** The %Dictionary rows of a class, written if the class has none yet. */
+	/** The %Dictionary rows of a class and its properties, as defined and as compiled. */
 	private static void dictionary(Connection db, Cls c) throws SQLException {
+		try (PreparedStatement st = db.prepareStatement("MERGE INTO \"%DICTIONARY\".COMPILEDCLASS (ID, X__CLASSNAME, NAME, SUPER, STORAGESTRATEGY)"
+			+ " KEY (ID) VALUES (?, '~%Dictionary.CompiledClass~', ?, ?, 'Default')")) {
+			st.setString(1, c.name);
+			st.setString(2, c.name);
+			st.setString(3, c.sup);
+			st.executeUpdate();
+		}
+		try (PreparedStatement st = db.prepareStatement("MERGE INTO \"%DICTIONARY\".COMPILEDPROPERTY (ID, X__CLASSNAME, NAME, TYPE, INVERSE)"
+			+ " KEY (ID) VALUES (?, '~%Dictionary.CompiledProperty~', ?, ?, ?)")) {
+			for (Prop p : c.props) {
+				st.setString(1, c.name + "||" + p.name);
+				st.setString(2, c.name + "||" + p.name);
+				st.setString(3, p.type);
+				st.setString(4, p.inverse);
+				st.executeUpdate();
+			}
+		}
 		try (PreparedStatement st = db.prepareStatement("MERGE INTO \"%DICTIONARY\".CLASSDEFINITION (ID, X__CLASSNAME, NAME, SUPER, CLIENTNAME,"
 			+ " ABSTRACT, CLASSTYPE, SQLTABLENAME) KEY (ID) VALUES (?, '~%Dictionary.ClassDefinition~', ?, ?, ?, ?, ?, ?)")) {
 			st.setString(1, c.name);

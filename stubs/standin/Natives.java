@@ -18,11 +18,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.PreparedStatement;
 import java.time.LocalDate;
-import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
@@ -43,6 +41,10 @@ public class Natives {
 		files();
 		populate();
 		reg("%Dictionary.ClassDefinition", "NormalizeClassname", (s, c, o, a) -> Model.norm(str(a, 0), null));
+		reg("%Dictionary.ClassDefinition", "NameSet", (s, c, o, a) -> {
+			Objects.set(s, self(o), o.cls.prop("Name"), str(a, 0), false);
+			return Objects.OK;
+		});
 	}
 
 	static void reg(String cls, String methods, Native n) {
@@ -154,7 +156,7 @@ public class Natives {
 
 	/** %Open and %OpenId: the object, or null with an error status in the third argument. */
 	private static Object open(Session s, Object[] a, String[] oid, Cls c) throws Exception {
-		Obj o = Objects.open(s, cls(oid, c), oid[0], false);
+		Obj o = Objects.openOrNew(s, cls(oid, c), oid[0]);
 		if (a.length > 2)
 			a[2] = (o != null) ? Objects.OK : new Fault(5809, "Object to load not found, class '" + c.name + "', ID '" + oid[0] + "'");
 		return o;
@@ -273,6 +275,8 @@ public class Natives {
 		for (String cls : "%Library.ArrayOfDataTypes %Library.ArrayOfObjects".split(" ")) {
 			reg(cls, "Clear", (s, c, o, a) -> {
 				relate(s, self(o), null);
+				for (Object v : o.arr.values())
+					Objects.dropped(o, v);
 				Objects.clear(o);
 				return Objects.OK;
 			});
@@ -302,6 +306,7 @@ public class Natives {
 			reg(cls, "RemoveAt", (s, c, o, a) -> {
 				Object v = (str(a, 0) == null) ? null : self(o).arr.remove(str(a, 0));
 				relate(s, o, v);
+				Objects.dropped(o, v);
 				o.touch();
 				return v;
 			});
@@ -353,8 +358,8 @@ public class Natives {
 		if (o.rewound)
 			o.data.setLength(0);
 		o.rewound = false;
+		o.writing = true;
 		o.data.append(data);
-		o.pos = o.data.length();
 		o.touch();
 		if (o.file != null)
 			Files.write(new File(o.file).toPath(), o.data.toString().getBytes(charset(o)));
@@ -378,17 +383,21 @@ public class Natives {
 		reg(a0, "Flush", (s, c, o, a) -> Objects.OK);
 		reg(a0, "MoveToEnd", (s, c, o, a) -> {
 			self(o).rewound = false;
+			o.writing = true;
 			o.pos = o.data.length();
 			return Objects.OK;
 		});
 		reg(a0, "Rewind", (s, c, o, a) -> {
 			self(o).pos = 0;
 			o.rewound = true;
+			o.writing = false;
 			return Objects.OK;
 		});
 		reg(a0, "SizeGet", (s, c, o, a) -> Integer.valueOf(self(o).data.length()));
 		reg(a0, "Read", (s, c, o, a) -> {
-			self(o).rewound = false;
+			if (self(o).writing)
+				o.pos = 0;
+			o.rewound = o.writing = false;
 			int n = num(a, 0, 32000);
 			if (n <= 0)
 				n = 32000;

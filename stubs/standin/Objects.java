@@ -53,10 +53,12 @@ public class Objects {
 		/** The elements of a list, or of an array by key. */
 		List<Object> list;
 		TreeMap<String, Object> arr;
+		/** The children taken out of a relationship of cardinality children: deleted when the parent is saved. */
+		List<Object> removed;
 		/** The content of a stream (bytes as ISO-8859-1 characters for a binary stream), its read position. */
 		StringBuilder data;
 		int pos;
-		boolean rewound;
+		boolean rewound, writing;
 		String file;
 		/** The object whose property this one is, for lists, arrays, streams and serial objects, and that property. */
 		Obj owner;
@@ -103,8 +105,10 @@ public class Objects {
 	/** Array keys: numbers in numeric order first, then other text. */
 	static final Comparator<String> KEYS = (a, b) -> {
 		BigDecimal x = number(a), y = number(b);
-		if (x != null && y != null)
+		if (x != null && y != null && x.compareTo(y) != 0)
 			return x.compareTo(y);
+		if (x != null && y != null)
+			return a.compareTo(b);
 		return (x != null) ? -1 : (y != null) ? 1 : a.compareTo(b);
 	};
 
@@ -256,6 +260,26 @@ public class Objects {
 		return (Obj)v;
 	}
 
+	/** Notes a child taken out of a parent's relationship, to be deleted with the parent's save. */
+	static void dropped(Obj r, Object child) {
+		if (child == null || r.via == null || !"children".equals(r.via.card))
+			return;
+		if (r.removed == null)
+			r.removed = new ArrayList<Object>();
+		r.removed.add(child);
+	}
+
+	/** Opens an object by id; for a class with the opennew option a missing id gives a new object with that id as its key. */
+	static Obj openOrNew(Session s, Cls c, String id) throws Exception {
+		Obj o = open(s, c, id, false);
+		if (o != null || c.opt("opennew") == null || c.idKey() == null)
+			return o;
+		o = create(c);
+		o.vals.put(c.idKey().props.get(0), id);
+		o.modified = true;
+		return o;
+	}
+
 	/** A new object of a class, with its initial values. */
 	static Obj create(Cls c) throws Fault {
 		if (c.opts.containsKey("abstract") || c.is("datatype"))
@@ -344,7 +368,7 @@ public class Objects {
 	/** Keeps the many side of a relationship in step when the one side changes. */
 	private static void inverse(Session s, Obj target, Prop p, Obj o, boolean add) throws Exception {
 		Prop many = (target == null) ? null : target.cls.prop(p.inverse);
-		if (many == null || !many.many() || target.vals.get(many.name) == null)
+		if (many == null || !many.many())
 			return;
 		Obj r = (Obj)get(s, target, many);
 		String k = find(s, r, o, null);
@@ -450,8 +474,9 @@ public class Objects {
 				holder = (Obj)holder.vals.get(sp.name);
 			}
 			Prop p = col.prop();
-			Object v = rs.getObject(col.name);
-			holder.vals.put(p.name, decode(s, holder, p, v));
+			Object v = decode(s, holder, p, rs.getObject(col.name));
+			if (v != null || p.literal() || p.typeClass().is("persistent") && p.coll == null)
+				holder.vals.put(p.name, v);
 		}
 		o.modified = false;
 	}
@@ -560,6 +585,8 @@ public class Objects {
 				insert(s, x, graph);
 			for (Obj x : graph)
 				update(s, x);
+			for (Obj x : graph)
+				purge(s, x);
 			if (own)
 				s.commit();
 		}
@@ -570,6 +597,17 @@ public class Objects {
 		}
 		for (Obj x : graph)
 			clean(x);
+	}
+
+	/** Deletes the children a saved object's relationships lost. */
+	private static void purge(Session s, Obj o) throws Exception {
+		for (Object v : o.vals.values())
+			if (v instanceof Obj && ((Obj)v).removed != null) {
+				for (Object child : ((Obj)v).removed)
+					if (id(child) != null && find(s, (Obj)v, child, null) == null)
+						delete(s, ((Obj)v).via.typeClass(), id(child));
+				((Obj)v).removed = null;
+			}
 	}
 
 	private static void collect(Session s, Obj o, Set<Obj> graph, boolean top) throws Exception {
@@ -656,7 +694,15 @@ public class Objects {
 				st.setObject(i + 1, holder == null ? null : encode(s, cols.get(i).prop(), ((Obj)holder).vals.get(cols.get(i).prop().name)));
 			}
 			st.setString(cols.size() + 1, o.id);
-			st.executeUpdate();
+			if (st.executeUpdate() == 0) {
+				// the row was deleted while the object was open: saving writes it again
+				try (PreparedStatement ins = s.db.prepareStatement("INSERT INTO " + o.cls.root().sqlName() + " (ID, X__CLASSNAME) VALUES (?, ?)")) {
+					ins.setString(1, o.id);
+					ins.setString(2, o.cls.chain());
+					ins.executeUpdate();
+				}
+				st.executeUpdate();
+			}
 		}
 		catch (SQLException x) {
 			throw new Fault(5808, "Key not unique: " + o.cls.name + ": " + x.getMessage());
@@ -684,9 +730,7 @@ public class Objects {
 			st.executeUpdate();
 		}
 		s.changed();
-		Obj mine = s.opened.remove(key(c, id));
-		if (mine != null)
-			mine.id = null;
+		s.opened.remove(key(c, id));
 		return true;
 	}
 

@@ -29,6 +29,10 @@ import java.util.concurrent.atomic.AtomicInteger;
  * database per namespace, in files under DATA, or in memory without -dir. A namespace comes into
  * being at the first login to it; USER always exists. Every connection is served by a
  * {@link Session} on a thread of its own.
+ * <p>
+ * The classes it knows are the system classes of system.cls beside this class and those that
+ * -load FILE or {@link #load(File)} reads (format: see {@link Model}); each namespace gets the
+ * tables of the persistent classes at the first login after the classes changed.
  */
 public class Server {
 

@@ -109,6 +109,7 @@ public class Session implements Runnable {
 				if (((Integer)result[1]).intValue() >= 0)
 					changed();
 				return result;
+			case "QUICK": return Quick.serve(this, r);
 			case "BATCH":
 				return Sql.batch(this, (String)r[1], (String)r[2], ((Integer)r[3]).intValue(), (byte[])r[4]);
 			case "MESSAGE":

@@ -22,8 +22,9 @@ import javax.sql.rowset.RowSetProvider;
 
 /**
  * SQL of a session. Statements are rewritten for H2: <code>%ID</code> becomes the ID column,
- * other names that start with % become quoted upper-case names, and the contains operator
- * <code>a [ b</code> becomes <code>LOCATE(b, a) &gt; 0</code>; string literals stay as they are.
+ * other names that start with % become quoted upper-case names, the contains operator
+ * <code>a [ b</code> becomes <code>LOCATE(b, a) &gt; 0</code> and <code>a %STARTSWITH b</code>
+ * becomes <code>LOCATE(b, a) = 1</code>; string literals stay as they are.
  * Calls go to the stored procedures below, and a query procedure <code>Schema.Class_Extent</code>
  * without one of its own lists the ids of its table.
  */
@@ -58,6 +59,7 @@ public class Sql {
 	private static final Pattern ID = Pattern.compile("%ID\\b", Pattern.CASE_INSENSITIVE);
 	private static final Pattern PERCENT_NAME = Pattern.compile("%\\w+");
 	private static final Pattern CONTAINS = Pattern.compile("([\\w.\"%]+)\\s*\\[\\s*('(?:[^']|'')*'|\\?|[\\w.\"%]+)");
+	private static final Pattern STARTSWITH = Pattern.compile("([\\w.\"%]+)\\s*\"%STARTSWITH\"\\s*('(?:[^']|'')*'|\\?|[\\w.\"%]+)");
 
 	/**
 	 * Runs a statement or a call.
@@ -131,7 +133,7 @@ public class Sql {
 			last = m.end();
 		}
 		out.append(names(sql.substring(last)));
-		return CONTAINS.matcher(out).replaceAll("LOCATE($2, $1) > 0");
+		return STARTSWITH.matcher(CONTAINS.matcher(out).replaceAll("LOCATE($2, $1) > 0")).replaceAll("LOCATE($2, $1) = 1");
 	}
 
 	private static String names(String code) {

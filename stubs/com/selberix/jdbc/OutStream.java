@@ -27,11 +27,18 @@ public class OutStream extends DataOutputStream {
 
 	public synchronized void writeFrame(Object value) throws IOException {
 		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		buf.write(new byte[4]);
 		ObjectOutputStream oo = new ObjectOutputStream(buf);
 		oo.writeObject(value);
 		oo.close();
-		writeInt(buf.size());
-		buf.writeTo(this);
+		byte[] frame = buf.toByteArray();
+		int n = frame.length - 4;
+		frame[0] = (byte)(n >>> 24);
+		frame[1] = (byte)(n >>> 16);
+		frame[2] = (byte)(n >>> 8);
+		frame[3] = (byte)n;
+		// One write for the whole frame, so the socket sends it without waiting for an ACK.
+		write(frame);
 		flush();
 		// A request is traced by its operation alone; its values may hold a password.
 		if (mLog != null)

@@ -3,6 +3,7 @@ package com.selberix.jdbc;
 
 import java.sql.Connection;
 import java.sql.SQLException;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * A statement of a connection for the quick object operations, which run on the statement's
@@ -10,7 +11,11 @@ import java.sql.SQLException;
  */
 public class QuickStatement {
 
+	private static final AtomicInteger sStatements = new AtomicInteger();
+
 	private CacheConnection mConnection;
+	/** Names the statement's query to the server, which keeps one open query per statement. */
+	private final Integer mId = Integer.valueOf(sStatements.incrementAndGet());
 
 	private QuickStatement(CacheConnection con) {
 		mConnection = con;
@@ -112,7 +117,7 @@ public class QuickStatement {
 	 * columns and the columns; empty when none are left. A null condition goes on with the query.
 	 */
 	public Object queryLoad(int queryType, String condition, String className, int count, Object args) throws SQLException {
-		return quick("queryLoad", Integer.valueOf(queryType), condition, className, Integer.valueOf(count), args);
+		return quick("queryLoad", mId, Integer.valueOf(queryType), condition, className, Integer.valueOf(count), args);
 	}
 
 	/**

@@ -604,6 +604,27 @@ public class SysListProxy {
 		setLong(list, value ? 1 : 0);
 	}
 
+	public static void setBooleanWrapper(Object list, Boolean value) throws SQLException {
+		if (value == null)
+			setNull(list);
+		else
+			setBoolean(list, value.booleanValue());
+	}
+
+	public static void setLongWrapper(Object list, Long value) throws SQLException {
+		if (value == null)
+			setNull(list);
+		else
+			setLong(list, value.longValue());
+	}
+
+	public static void setDoubleWrapper(Object list, Double value) throws SQLException {
+		if (value == null)
+			setNull(list);
+		else
+			setDouble(list, value.doubleValue());
+	}
+
 	public static void setBigDecimal(Object list, BigDecimal value) throws SQLException {
 		if (value == null) {
 			setNull(list);
