@@ -77,9 +77,10 @@ public class Quick {
 				update(s, t, r[4], values(t, list(s, r[5])));
 				return null;
 			case "remove":
-				return Boolean.valueOf(delete(s, t, r[4]));
+				return Boolean.valueOf(r[4] != null && Objects.delete(s, t.cls, r[4].toString()));
 			case "removeByKey":
-				return Boolean.valueOf(delete(s, t, byKey(s, t, (String)r[4], list(s, r[5]))));
+				Object id = byKey(s, t, (String)r[4], list(s, r[5]));
+				return Boolean.valueOf(id != null && Objects.delete(s, t.cls, id.toString()));
 			case "childTableRowRemove":
 				try (PreparedStatement st = s.db.prepareStatement("DELETE FROM " + t.write + " WHERE " + t.cols.get(t.parent) + " = ?")) {
 					st.setObject(1, r[4]);
@@ -330,18 +331,6 @@ public class Quick {
 			st.executeUpdate();
 		}
 		s.changed();
-	}
-
-	/** Deletes the row with the id; true if there was one. */
-	private static boolean delete(Session s, Table t, Object id) throws Exception {
-		if (row(s, t, id) == null)
-			return false;
-		try (PreparedStatement st = s.db.prepareStatement("DELETE FROM " + t.write + " WHERE " + t.cols.get(t.id) + " = ?")) {
-			st.setObject(1, id);
-			st.executeUpdate();
-		}
-		s.changed();
-		return true;
 	}
 
 	/**

@@ -1,0 +1,195 @@
+package com.selberix.cache.quick;
+
+import static org.junit.Assert.*;
+
+import com.selberix.cache.CacheObject;
+import com.selberix.cache.Dataholder;
+import com.selberix.cache.jdbcutil.JDBCAdapter;
+import com.selberix.classes.Persistent;
+import com.selberix.jdbc.QuickStatement;
+import com.selberix.jdbc.SysListProxy;
+import com.selberix.objects.CacheDatabase;
+import com.selberix.objects.CandidateKey;
+import com.selberix.objects.Id;
+import com.selberix.objects.SList;
+
+import java.io.File;
+import java.sql.Connection;
+import java.sql.Date;
+import java.sql.SQLException;
+import java.sql.Types;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import standin.Server;
+
+/**
+ * The light binding against a server stand-in started here, loaded with the example classes.
+ */
+public class LightDatabaseTest {
+
+	private static Server sServer;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		sServer = Server.start(0, null);
+		sServer.load(new File("stubs/standin/examples/Sample.cls"));
+	}
+
+	@AfterClass
+	public static void stopServer() throws Exception {
+		sServer.stop();
+	}
+
+	private static LightDatabase open() throws Exception {
+		return (LightDatabase) CacheDatabase.getLightDatabase("jdbc:Cache://127.0.0.1:" + sServer.getPort() + "/USER", "_SYSTEM", "SYS");
+	}
+
+	private static String get(CacheObject o, String property) throws Exception {
+		return o.getProperty(property, false).getString();
+	}
+
+	/** The ids of the objects of an iterator of openByQuery. */
+	private static List ids(Iterator it) throws Exception {
+		List ids = new ArrayList();
+		while (it.hasNext())
+			ids.add(((Persistent) it.next()).getId().toString());
+		return ids;
+	}
+
+	@Test
+	public void aPersonIsSavedOpenedByIdKeyAndQueryUpdatedAndDeleted() throws Exception {
+		LightDatabase db = open();
+		CacheObject p = db.newCacheObject("Sample.Person");
+		p.setProperty("Name", new Dataholder("Smith,John"));
+		p.setProperty("SSN", new Dataholder("111-22-3333"));
+		p.setProperty("DOB", new Dataholder(Date.valueOf("1970-05-06")));
+		List colors = (List) ((QuickCollectionObject) p.getProperty("FavoriteColors", true).getObject()).getCollection();
+		colors.addAll(Arrays.asList("Red", "Blue"));
+		p.save(false);
+		String id = p.getId().toString();
+		db.close();
+		db = open();
+		CacheObject o = db.openCacheObject("Sample.Person", id);
+		assertEquals("Smith,John", get(o, "Name"));
+		assertEquals(Date.valueOf("1970-05-06"), o.getProperty("DOB", false).getDate());
+		assertEquals(Arrays.asList("Red", "Blue"), ((QuickCollectionObject) o.getProperty("FavoriteColors", true).getObject()).getCollection());
+		CandidateKey ssn = new CandidateKey(db.getCacheClass("Sample.Person").getKeyInfo("SSNKey"), "111-22-3333");
+		assertSame(o, db.openByKey("Sample.Person", ssn, -1));
+		assertEquals(Arrays.asList(id), ids(db.openByQuery("Sample.Person", "SSN = ?", new Object[] { "111-22-3333" })));
+		assertEquals(Arrays.asList(id), ids(db.openByQuery("Sample.Person:ByName", new Object[] { "Smith" })));
+		o.setProperty("Name", new Dataholder("Doe,Jane"));
+		o.save(false);
+		db.close();
+		db = open();
+		assertEquals("Doe,Jane", get(db.openCacheObject("Sample.Person", id), "Name"));
+		db.deleteObject("Sample.Person", new Id(id));
+		assertFalse(db.existsObject("Sample.Person", new Id(id)));
+		assertNull(db.existsByKey(null, ssn, false));
+		db.close();
+	}
+
+	/** addToBatchInsert as the code generator writes it for Sample.Person (Java.displayBulkInsert). */
+	private static Object addToBatchInsert(Object batch, Connection con, Date DOB, String Name, String SSN) throws Exception {
+		if (batch == null)
+			batch = new QuickStatement.Batch(JDBCAdapter.getCacheConnection(con).getConnectionInfo());
+		QuickStatement.Batch qbatch = (QuickStatement.Batch) batch;
+		SysListProxy.setInteger(qbatch.list, 11);
+		SysListProxy.setObject(qbatch.list, DOB);
+		for (int i = 0; i < 5; i++)
+			SysListProxy.setUndefined(qbatch.list);
+		SysListProxy.setString(qbatch.list, Name);
+		SysListProxy.setUndefined(qbatch.list);
+		SysListProxy.setUndefined(qbatch.list);
+		SysListProxy.setString(qbatch.list, SSN);
+		SysListProxy.setUndefined(qbatch.list);
+		qbatch.flushRecord();
+		return qbatch;
+	}
+
+	private static List executeBatchInsert(Connection con, Object batch, int nolock) throws SQLException {
+		Object ids = QuickStatement.Batch.execute("Sample", "Person", 4, batch, con, nolock);
+		return new SList(ids);
+	}
+
+	@Test
+	public void rowsOfABatchInsertComeBackFromQueriesThatGoOnSideBySide() throws Exception {
+		LightDatabase db = open();
+		Object batch = null;
+		for (int i = 0; i < 12; i++)
+			batch = addToBatchInsert(batch, db.myConnection(), Date.valueOf("1980-01-0" + (1 + i % 9)), "Batch" + i, "Q-" + i);
+		List ids = new ArrayList();
+		for (Iterator it = executeBatchInsert(db.myConnection(), batch, 0).iterator(); it.hasNext();)
+			ids.add(it.next().toString());
+		assertEquals(12, ids.size());
+		// Two queries open at once, each fetched 10 objects at a time on a statement of its own.
+		Iterator a = db.openByQuery("Sample.Person", "SSN LIKE ? ORDER BY %ID", new Object[] { "Q-%" });
+		Iterator b = db.openByQuery("Sample.Person", "SSN LIKE ? ORDER BY %ID", new Object[] { "Q-%" });
+		List fromA = new ArrayList(), fromB = new ArrayList();
+		while (a.hasNext() | b.hasNext()) {
+			if (a.hasNext())
+				fromA.add(((Persistent) a.next()).getId().toString());
+			if (b.hasNext())
+				fromB.add(((Persistent) b.next()).getId().toString());
+		}
+		assertEquals(ids, fromA);
+		assertEquals(ids, fromB);
+		CacheObject last = db.openCacheObject("Sample.Person", (String) ids.get(11));
+		assertEquals("Batch11", get(last, "Name"));
+		assertEquals(Date.valueOf("1980-01-03"), last.getProperty("DOB", false).getDate());
+		db.close();
+	}
+
+	@Test
+	public void aSaveLeavesTheColumnsItDoesNotChangeAsStored() throws Exception {
+		LightDatabase db = open(), other = open();
+		CacheObject p = db.newCacheObject("Sample.Person");
+		p.setProperty("Name", new Dataholder("Early"));
+		p.setProperty("SSN", new Dataholder("222-33-4444"));
+		p.save(false);
+		String id = p.getId().toString();
+		CacheObject q = other.openCacheObject("Sample.Person", id);
+		q.setProperty("Name", new Dataholder("Late"));
+		q.save(false);
+		p.setProperty("SSN", new Dataholder("555-66-7777"));
+		p.save(false);
+		db.close();
+		other.close();
+		db = open();
+		CacheObject r = db.openCacheObject("Sample.Person", id);
+		assertEquals("Late", get(r, "Name"));
+		assertEquals("555-66-7777", get(r, "SSN"));
+		db.close();
+	}
+
+	@Test
+	public void aListGoesIntoAChildTableAndComesBackInKeyOrder() throws Exception {
+		LightDatabase db = open();
+		db.createStatement().execute("CREATE TABLE Sample.Person_Colors (Person BIGINT, element_id VARCHAR(50) PRIMARY KEY,"
+			+ " element_key INTEGER, Colors VARCHAR(50))");
+		DBAdapter a = db.myAdapter();
+		// A save removes the parent's rows, then inserts one per element; the second one replaces the first.
+		for (int n = 9; n <= 11; n += 2) {
+			a.childTableRowRemove("Sample", "Person_Colors", "7", 0);
+			for (int key = n; key >= 1; key--) {
+				Object values = db.createSysList();
+				SysListProxy.setInteger(values, 2);
+				SysListProxy.setInteger(values, key);
+				SysListProxy.setString(values, "C" + key);
+				assertEquals("7||" + key, a.childTableRowInsert("Sample", "Person_Colors", Types.VARCHAR, "7", values, 0));
+			}
+		}
+		List rows = a.getListAsChildTable("Sample", "Person_Colors", "7", 12, 12, 0, 0);
+		List colors = new ArrayList();
+		for (Iterator it = rows.iterator(); it.hasNext();)
+			colors.add(((QuickStatement.ChildTableRow) it.next()).data);
+		assertEquals(Arrays.asList("C1", "C2", "C3", "C4", "C5", "C6", "C7", "C8", "C9", "C10", "C11"), colors);
+		db.close();
+	}
+}
