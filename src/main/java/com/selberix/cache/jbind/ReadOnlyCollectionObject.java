@@ -18,7 +18,7 @@ public class ReadOnlyCollectionObject extends ReadOnlyCacheObject {
     /**
      * Create collection instance
      */
-    public Object newJavaInstance() throws CacheException {
+    public Object newJavaInstance(boolean dynamic) throws CacheException {
         return mCollection;
     }
 
