@@ -375,6 +375,8 @@ public class Messages {
 				for (Index k : c.indices)
 					if (k.unique && k.name.equals(km.group(1))) {
 						String id = Objects.byKey(s, cls, k, args);
+						if (id == null && km.group(2).equals("Open"))
+							throw new Fault(5770, "Object open failed because '" + k.name + "' key value was not found");
 						return km.group(2).equals("Exists") ? Boolean.valueOf(id != null) : Objects.open(s, cls, id, false);
 					}
 		throw new Fault(GENERAL, "Method '" + name + "' does not exist in class '" + cls.name + "'");

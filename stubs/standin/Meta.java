@@ -16,8 +16,10 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -79,8 +81,7 @@ public class Meta {
 			a[1] = names(s, deps);
 			return Objects.OK;
 		});
-		Sql.PROCEDURES.put("%LIBRARY.CPPSTOREDPROC_VALIDATECLASS", (s, a) -> status(Model.get(String.valueOf(a[0])) != null ? null
-			: new Fault(5351, "Class '" + a[0] + "' does not exist")));
+		Sql.PROCEDURES.put("%LIBRARY.CPPSTOREDPROC_VALIDATECLASS", (s, a) -> status(Generator.validate(String.valueOf(a[0]))));
 		Sql.PROCEDURES.put("%LIBRARY.CPPSTOREDPROC_GETCLASSEXISTS", (s, a) -> {
 			a[1] = Boolean.valueOf(Model.get(String.valueOf(a[0])) != null);
 			return status(null);
@@ -119,7 +120,7 @@ public class Meta {
 	}
 
 	/** The classes a class uses, directly or not, that are not system classes. */
-	private static void depends(Cls c, Set<String> deps) {
+	static void depends(Cls c, Set<String> deps) {
 		List<String> used = new ArrayList<String>();
 		used.add(c.sup);
 		for (Prop p : c.props)
@@ -261,7 +262,7 @@ public class Meta {
 			"TableDef", stored ? lg("JavaTableDef", "HasPrimaryKey", bool(primary != null), "PrimaryKey", primary,
 			"Constraints", list(true, constraints)) : null, "VersionChecking", bool(false),
 			"VersionProperty", null, "columns", list(true, columns), "foreignKeys", list(true, new ArrayList<Object>()), "indices", list(true, indices),
-			"isChild", bool(parent != null), "javaClassName", java, "javaIClassName", null, "javaPClassName", null,
+			"isChild", bool(parent != null), "javaClassName", java, "javaIClassName", null, "javaPClassName", cls.opts.get("pojo"),
 			"javaPackage", (java == null || java.indexOf('.') < 0) ? "" : java.substring(0, java.lastIndexOf('.')), "methods", list(true, methods),
 			"name", cls.name, "parent", (parent == null) ? null : parent.name, "parentClass", (parent == null) ? null : parent.type,
 			"properties", list(true, props), "rowIdColumn", Integer.valueOf(stored ? 1 : 0), "rowIdJDBCCode", Integer.valueOf(!stored ? 0
@@ -269,7 +270,7 @@ public class Meta {
 			"schemaName", stored ? cls.schema() : null, "tableName", stored ? cls.table() : null, "serialState", cls.is("serial") ? slist(state) : null,
 			"shortJavaClassName", shortName(java), "systemJavaClassName", java, "systemShortJavaClassName", shortName(java),
 			"supers", list(true, supers), "typeId", Integer.valueOf(new ArrayList<String>(Model.CLASSES.keySet()).indexOf(cls.name) + 1),
-			"xColumn", Integer.valueOf(stored ? columns.size() : 0));
+			"xColumn", Integer.valueOf(stored ? columns.size() - (parent != null ? 1 : 0) : 0));
 		meta.vals.put("dict", list(false, new ArrayList<String>(dict)));
 		meta.vals.put("dictCount", Integer.valueOf(dict.size()));
 		meta.vals.put("staticDictCount", Integer.valueOf(statics.size()));
@@ -394,14 +395,14 @@ public class Meta {
 			"Parameters", new Obj(Model.get("%Collection.ArrayOfDT")));
 	}
 
-	/** The numbers of an index's columns in the class's table, as text (ID is column 1). */
+	/** The numbers of an index's columns in the class's table, as text. */
 	private List<Object> columnNumbers(Index i) {
 		List<Object> nums = new ArrayList<Object>();
-		List<Column> cols = cls.stored() ? Model.columns(cls) : new ArrayList<Column>();
+		List<Obj> cols = cls.stored() ? columns() : new ArrayList<Obj>();
 		for (String n : i.props)
-			for (int k = 0; k < cols.size(); k++)
-				if (cols.get(k).path.size() == 1 && cols.get(k).prop().name.equals(n))
-					nums.add(String.valueOf(k + 2));
+			for (Obj c : cols)
+				if (n.equals(c.vals.get("propName")) && bool(false).equals(c.vals.get("isContainedInEmbedded")))
+					nums.add(String.valueOf(c.vals.get("colNumber")));
 		return nums;
 	}
 
@@ -411,26 +412,42 @@ public class Meta {
 			"Runnable", Integer.valueOf(1));
 	}
 
-	/** The columns of a class's table: ID, one for each column of its properties, and x__classname. */
+	/**
+	 * The columns of a class's table as the client numbers them: ID 1, one for each column of its
+	 * properties and x__classname; a serial property has a column of its own, the containing column
+	 * of its parts' columns. For a child class the parent column is column 0, before ID.
+	 */
 	private List<Obj> columns() {
 		List<Obj> cols = new ArrayList<Obj>();
+		Map<List<Prop>, Obj> byPath = new HashMap<List<Prop>, Obj>();
+		Map<Obj, Obj> containing = new HashMap<Obj, Obj>();
 		boolean varchar = "VARCHAR".equals(Model.idType(cls));
-		cols.add(column(1, "ID", null, varchar ? "%Library.String" : "%Library.Integer", varchar ? 12 : 4, 3, true, false));
-		for (Column c : Model.columns(cls)) {
+		Obj id = column(1, "ID", null, varchar ? "%Library.String" : "%Library.Integer", varchar ? 12 : 4, 3, true, false);
+		cols.add(id);
+		for (Column c : Model.columns(cls, true)) {
 			Prop p = c.prop();
 			Cls t = p.typeClass();
-			boolean ref = t.is("persistent") && p.coll == null;
-			Obj col = column(cols.size() + 1, c.name, c.path.get(0).name, p.type, p.coll != null || t.is("stream") ? -3
+			boolean ref = t.is("persistent") && p.coll == null, serial = c.sqlType == null;
+			Obj col = column(0, c.name, p.name, p.type, p.coll != null || serial || t.is("stream") ? -3
 				: ref ? ("VARCHAR".equals(Model.idType(t)) ? 12 : 4) : Integer.parseInt(t.opt("jdbc")), p.coll != null ? 0 : classType(t), false, false);
 			col.vals.put("IsReference", bool(ref));
 			col.vals.put("ReferenceClass", ref ? idx(p.type) : null);
 			col.vals.put("CollectionType", (p.coll == null) ? null : idx(p.coll.toUpperCase()));
 			col.vals.put("ElementType", (p.coll == null) ? null : idx(p.type));
 			col.vals.put("IsStream", Integer.valueOf(t.is("stream") ? 1 : 0));
+			col.vals.put("isEmbedded", bool(serial));
 			col.vals.put("isContainedInEmbedded", bool(c.path.size() > 1));
-			cols.add(col);
+			col.vals.put("ToBeInstantiatedFromEmbedded", bool(c.path.size() > 1));
+			if (c.path.size() > 1)
+				containing.put(col, byPath.get(c.path.subList(0, c.path.size() - 1)));
+			byPath.put(c.path, col);
+			cols.add("parent".equals(p.card) ? 0 : cols.size(), col);
 		}
-		cols.add(column(cols.size() + 1, "x__classname", null, "%Library.String", 12, 3, false, true));
+		cols.add(column(0, "x__classname", null, "%Library.String", 12, 3, false, true));
+		for (int i = 0; i < cols.size(); i++)
+			cols.get(i).vals.put("colNumber", Integer.valueOf(i + (cols.get(0) == id ? 1 : 0)));
+		for (Map.Entry<Obj, Obj> e : containing.entrySet())
+			e.getKey().vals.put("containingColumn", e.getValue().vals.get("colNumber"));
 		return cols;
 	}
 

@@ -39,11 +39,12 @@ import java.util.regex.Pattern;
  * stands for one). %Name means %Library.Name, a name without a package is in the class's package.
  * <p>
  * Class options: persistent, serial, registered, datatype or stream (the kind; a class has the
- * kind of its first ancestor that names one), abstract, sqltable, javaname, noextent (a persistent
+ * kind of its first ancestor that names one), abstract, sqltable, javaname, pojo (the plain Java class
+ * the class is mapped to), noextent (a persistent
  * base without rows of its own), opennew (opening a missing id gives a new object with that id),
  * coll=list|array and objects (collection classes), binary (binary streams), and for data types
  * sqltype, jdbc, client (the client's type id), java, get (the Dataholder accessor) and holder
- * (the holder class of a by-reference argument). Options other than abstract, sqltable, javaname
+ * (the holder class of a by-reference argument). Options other than abstract, sqltable, javaname, pojo
  * and noextent hold for the subclasses too.
  * <p>
  * Property options: required, transient, calculated, initial=value, sqlname=column, and for a
@@ -511,12 +512,20 @@ public class Model {
 
 	/** The columns of a class after ID, in node order; serial properties give a column per part. */
 	public static List<Column> columns(Cls c) {
+		return columns(c, false);
+	}
+
+	/**
+	 * The columns of a class after ID as the client's class metadata has them: with serials, a
+	 * serial property has a column of its own (sqlType null, no column of the table) before its parts.
+	 */
+	public static List<Column> columns(Cls c, boolean serials) {
 		List<Column> cols = new ArrayList<Column>();
-		columns(c, "", new ArrayList<Prop>(), cols);
+		columns(c, "", new ArrayList<Prop>(), cols, serials);
 		return cols;
 	}
 
-	private static void columns(Cls c, String prefix, List<Prop> path, List<Column> cols) {
+	private static void columns(Cls c, String prefix, List<Prop> path, List<Column> cols, boolean serials) {
 		for (Prop p : c.props) {
 			if (p.trans || p.many())
 				continue;
@@ -530,8 +539,11 @@ public class Model {
 				cols.add(new Column(name, "VARBINARY", pp));
 			else if (t.is("datatype"))
 				cols.add(new Column(name, t.opt("sqltype"), pp));
-			else if (t.is("serial"))
-				columns(t, name + "_", pp, cols);
+			else if (t.is("serial")) {
+				if (serials)
+					cols.add(new Column(name, null, pp));
+				columns(t, name + "_", pp, cols, serials);
+			}
 			else if (t.is("stream"))
 				cols.add(new Column(name, t.opt("binary") != null ? "BLOB" : "CLOB", pp));
 			else if (t.is("persistent"))
@@ -587,7 +599,7 @@ public class Model {
 			}
 		}
 		for (Cls c : classes)
-			if (!c.name.startsWith("%") && get("%Dictionary.ClassDefinition") != null)
+			if (!c.name.startsWith("%") && !c.opts.containsKey("compiled") && get("%Dictionary.ClassDefinition") != null)
 				dictionary(db, c);
 		db.setAutoCommit(auto);
 	}

@@ -308,7 +308,7 @@ public class Natives {
 				relate(s, o, v);
 				Objects.dropped(o, v);
 				o.touch();
-				return v;
+				return (o.objects() && v != null) ? oidOf(s, v) : v;
 			});
 			reg(cls, "SetAt", (s, c, o, a) -> change(self(o), () -> o.arr.put(str(a, 1), value(s, o, arg(a, 0)))));
 			reg(cls, "SetObjectAt", (s, c, o, a) -> change(self(o), () -> o.arr.put(str(a, 1), new Ref(element(o), Objects.oid(arg(a, 0))[0]))));

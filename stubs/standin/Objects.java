@@ -574,7 +574,8 @@ public class Objects {
 	 */
 	static void save(Session s, Obj o) throws Exception {
 		Set<Obj> graph = new LinkedHashSet<Obj>();
-		collect(s, o, graph, true);
+		collect(s, o, graph);
+		graph.removeIf(x -> x != o && x.id != null && !x.modified);
 		for (Obj x : graph)
 			validate(s, x);
 		boolean own = s.tlevel == 0;
@@ -610,26 +611,34 @@ public class Objects {
 			}
 	}
 
-	private static void collect(Session s, Obj o, Set<Obj> graph, boolean top) throws Exception {
-		if (o.cls.is("persistent") && !(top || o.id == null || o.modified) || !graph.add(o) && o.cls.is("persistent"))
+	/**
+	 * Collects the objects reachable in memory, through unchanged ones too, a reference standing
+	 * for the object when the session has it open; save keeps the new and changed ones.
+	 */
+	private static void collect(Session s, Obj o, Set<Obj> graph) throws Exception {
+		if (!graph.add(o) && o.cls.is("persistent"))
 			return;
 		for (Prop p : o.cls.props) {
 			if (p.trans)
 				continue;
-			Object v = o.vals.get(p.name);
+			Object v = inMemory(s, o.vals.get(p.name));
 			if (!(v instanceof Obj))
 				continue;
 			Obj c = (Obj)v;
 			if (c.list != null || c.arr != null) {
 				for (Map.Entry<String, Object> e : entries(c))
-					if (e.getValue() instanceof Obj)
-						collect(s, (Obj)e.getValue(), graph, false);
+					if (inMemory(s, e.getValue()) instanceof Obj)
+						collect(s, (Obj)inMemory(s, e.getValue()), graph);
 			}
 			else if (!c.cls.is("stream"))
-				collect(s, c, graph, false);
+				collect(s, c, graph);
 		}
 		if (!o.cls.is("persistent"))
 			graph.remove(o);
+	}
+
+	private static Object inMemory(Session s, Object v) {
+		return (v instanceof Ref && ((Ref)v).cls != null) ? s.opened.get(key(((Ref)v).cls, ((Ref)v).id)) : v;
 	}
 
 	private static void validate(Session s, Obj o) throws Fault {

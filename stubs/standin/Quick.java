@@ -27,17 +27,18 @@ import java.util.WeakHashMap;
 /**
  * The requests ("QUICK", op, args...) of com.selberix.jdbc.QuickStatement, run on the session's
  * H2 connection in its transaction. A row is a list of a table's columns as the client's class
- * metadata numbers them: for a class table ID, the columns of the class's properties and
- * x__classname, but for a child class the parent column first, then ID and the others; for a
- * child table of a collection the table's own columns, the parent column first, then
- * element_id, element_key and the values. Values lists are [n, v1..vn] for the
- * columns after ID (and the parent column); an undefined item leaves its column alone. Rows are
- * read from the class's table (a view for a subclass) and written to the table of its extent.
+ * metadata numbers them: for a class table ID, the columns of the class's properties (a
+ * serial property's own, which reads as null, before its parts') and x__classname, but for
+ * a child class the parent column first, then ID and the others; for a child table of a
+ * collection the table's own columns, the parent column first, then element_id, element_key
+ * and the values. Values lists are [n, v1..vn] for the columns after ID (and the parent
+ * column); an undefined item leaves its column alone. Rows are read from the class's table
+ * (a view for a subclass) and written to the table of its extent.
  */
 public class Quick {
 
 	/** A table as the client sees it. */
-	private static final class Table {
+	static final class Table {
 		/** The class of a class table, null for a child table of a collection. */
 		Cls cls;
 		String read, write;
@@ -49,11 +50,14 @@ public class Quick {
 		int id, parent = -1;
 
 		void add(String name, Cls type, String sqlType) {
-			cols.add(Sql.name(name));
+			cols.add((sqlType == null) ? NONE : Sql.name(name));
 			types.add(type);
-			binary.add(Boolean.valueOf(sqlType.contains("BINARY") || sqlType.contains("BLOB")));
+			binary.add(Boolean.valueOf(sqlType != null && (sqlType.contains("BINARY") || sqlType.contains("BLOB"))));
 		}
 	}
+
+	/** The column of a serial property itself, which the table has not: it reads as null and is never written. */
+	static final String NONE = "NULL";
 
 	/** The ids a query of a statement has still to deliver. */
 	private static final Map<Session, Map<Object, Iterator<Ref>>> QUERIES = Collections.synchronizedMap(
@@ -166,7 +170,7 @@ public class Quick {
 	}
 
 	/** The table of a class, or else the child table, of an SQL schema and table name. */
-	private static Table table(Session s, String schema, String name) throws SQLException {
+	static Table table(Session s, String schema, String name) throws SQLException {
 		Table t = new Table();
 		synchronized (Model.CLASSES) {
 			for (Cls c : Model.CLASSES.values())
@@ -177,7 +181,7 @@ public class Quick {
 			t.read = t.cls.sqlName();
 			t.write = t.cls.root().sqlName();
 			t.add("ID", null, Model.idType(t.cls));
-			for (Column c : Model.columns(t.cls)) {
+			for (Column c : Model.columns(t.cls, true)) {
 				t.add(c.name, c.prop().literal() ? c.prop().typeClass() : null, c.sqlType);
 				if ("parent".equals(c.prop().card))
 					t.parent = t.cols.size() - 1;
@@ -222,7 +226,7 @@ public class Quick {
 		for (int i = 0, c = 0; i < n; i++, c++) {
 			while (c == t.id || c == t.parent)
 				c++;
-			if (SysListProxy.isUndefined(l))
+			if (SysListProxy.isUndefined(l) || c < t.cols.size() && NONE.equals(t.cols.get(c)))
 				SysListProxy.skip(l, 1);
 			else if (c >= t.cols.size())
 				throw new SQLException("Table " + t.read + " has no column " + (c + 1));

@@ -139,6 +139,9 @@ public class Server {
 		Messages.register();
 		Natives.register();
 		Meta.register();
+		Generator.register();
+		Compiler.register();
+		Export.register();
 		sModel = true;
 	}
 

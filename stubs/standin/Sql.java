@@ -68,6 +68,9 @@ public class Sql {
 	 * of all parameters after the statement
 	 */
 	static Object[] execute(Session s, String sql, Object[] params, boolean keys) throws Exception {
+		Object[] extract = Compiler.update(s, sql, params);
+		if (extract != null)
+			return extract;
 		Matcher m = CALL.matcher(sql);
 		if (m.matches() && (m.group(1) != null || m.group(2) != null || m.group(3) != null))
 			return call(s, m.group(4), m.group(2) != null, sql, params);
@@ -165,24 +168,18 @@ public class Sql {
 
 	/**
 	 * Inserts a batch of records into a class table in one transaction. A record is the number of
-	 * its values, then the values for the table's columns after ID and x__classname in their
-	 * order; an undefined value leaves its column to its default.
+	 * its values, then the values for the columns after ID in the order of the client's class
+	 * metadata (Quick.table); an undefined value leaves its column to its default, and an
+	 * undefined x__classname is the class's.
 	 *
 	 * @param rowIDType the java.sql.Types type of the ids, INTEGER or VARCHAR
 	 * @return the list of the new rows' ids
 	 */
 	static byte[] batch(Session s, String schema, String table, int rowIDType, byte[] records) throws Exception {
-		List<String> columns = new ArrayList<String>();
-		try (PreparedStatement st = s.db.prepareStatement("SELECT COLUMN_NAME FROM INFORMATION_SCHEMA.COLUMNS"
-			+ " WHERE TABLE_SCHEMA = ? AND TABLE_NAME = ? AND COLUMN_NAME NOT IN ('ID', 'X__CLASSNAME') ORDER BY ORDINAL_POSITION")) {
-			st.setString(1, schema.toUpperCase(Locale.ROOT));
-			st.setString(2, table.toUpperCase(Locale.ROOT));
-			ResultSet rs = st.executeQuery();
-			while (rs.next())
-				columns.add(name(rs.getString(1)));
-		}
-		if (columns.isEmpty())
-			throw new SQLException("Table " + tableName(schema, table) + " does not exist", "42S02");
+		Quick.Table t = Quick.table(s, schema, table);
+		List<String> columns = new ArrayList<String>(t.cols);
+		columns.remove(t.id);
+		String xName = name("X__CLASSNAME");
 		Object in = SysListProxy.createSysList(records, s.info);
 		Object ids = SysListProxy.createSysList(s.info);
 		// With auto-commit and no transaction open, the batch is a transaction of its own;
@@ -202,12 +199,18 @@ public class Sql {
 						SysListProxy.skip(in, 1);
 					else if (i >= columns.size())
 						throw new SQLException("Table " + tableName(schema, table) + " has no column " + (i + 1));
+					else if (Quick.NONE.equals(columns.get(i)))
+						SysListProxy.skip(in, 1);
 					else {
 						names.add(columns.get(i));
 						values.add(SysListProxy.getObject(in));
 					}
 				}
-				String sql = "INSERT INTO " + tableName(schema, table) + (names.isEmpty() ? " DEFAULT VALUES"
+				if (t.cls != null && !names.contains(xName)) {
+					names.add(xName);
+					values.add(t.cls.chain());
+				}
+				String sql = "INSERT INTO " + t.write + (names.isEmpty() ? " DEFAULT VALUES"
 					: " (" + String.join(", ", names) + ") VALUES (" + String.join(", ", Collections.nCopies(names.size(), "?")) + ")");
 				try (PreparedStatement st = s.db.prepareStatement(sql, Statement.RETURN_GENERATED_KEYS)) {
 					for (int i = 0; i < values.size(); i++)

@@ -100,9 +100,9 @@ public class LightDatabaseTest {
 		if (batch == null)
 			batch = new QuickStatement.Batch(JDBCAdapter.getCacheConnection(con).getConnectionInfo());
 		QuickStatement.Batch qbatch = (QuickStatement.Batch) batch;
-		SysListProxy.setInteger(qbatch.list, 11);
+		SysListProxy.setInteger(qbatch.list, 12);
 		SysListProxy.setObject(qbatch.list, DOB);
-		for (int i = 0; i < 5; i++)
+		for (int i = 0; i < 6; i++)
 			SysListProxy.setUndefined(qbatch.list);
 		SysListProxy.setString(qbatch.list, Name);
 		SysListProxy.setUndefined(qbatch.list);
@@ -144,6 +144,49 @@ public class LightDatabaseTest {
 		assertEquals("Batch11", get(last, "Name"));
 		assertEquals(Date.valueOf("1980-01-03"), last.getProperty("DOB", false).getDate());
 		db.close();
+	}
+
+	@Test
+	public void aPersonsSerialHomeIsSavedInItsColumnsAndLoadedAgain() throws Exception {
+		LightDatabase db = open();
+		CacheObject p = db.newCacheObject("Sample.Person");
+		p.setProperty("Name", new Dataholder("Home,Owner"));
+		CacheObject home = p.getProperty("Home", true).getCacheObject();
+		home.setProperty("City", new Dataholder("Springfield"));
+		home.setProperty("Zip", new Dataholder("12345"));
+		p.save(false);
+		String id = p.getId().toString();
+		db.close();
+		db = open();
+		java.sql.ResultSet rs = db.myConnection().createStatement().executeQuery("SELECT Home_City FROM Sample.Person WHERE ID = " + id);
+		assertTrue(rs.next());
+		assertEquals("Springfield", rs.getString(1));
+		home = db.openCacheObject("Sample.Person", id).getProperty("Home", true).getCacheObject();
+		assertEquals("Springfield", get(home, "City"));
+		assertEquals("12345", get(home, "Zip"));
+		db.close();
+	}
+
+	@Test
+	public void aBatchInsertIntoASubclassGivesObjectsOfThatClass() throws Exception {
+		LightDatabase db = open();
+		// A record as the generated addToBatchInsert writes it: a value for each column after ID in the class metadata's order.
+		QuickStatement.Batch batch = new QuickStatement.Batch(JDBCAdapter.getCacheConnection(db.myConnection()).getConnectionInfo());
+		com.selberix.objects.reflect.SQLColumn[] cols = db.getCacheClass("Sample.Employee").getSQLTableMetadata().getColumns();
+		SysListProxy.setInteger(batch.list, cols.length - 1);
+		for (int i = 1; i < cols.length; i++)
+			if (cols[i].getName().equals("Name") || cols[i].getName().equals("Title"))
+				SysListProxy.setString(batch.list, "Batch" + cols[i].getName());
+			else
+				SysListProxy.setUndefined(batch.list);
+		batch.flushRecord();
+		String id = new SList(QuickStatement.Batch.execute("Sample", "Employee", 4, batch, db.myConnection(), 0)).get(0).toString();
+		db.close();
+		com.selberix.cache.SysDatabase full = (com.selberix.cache.SysDatabase) CacheDatabase.getDatabase("jdbc:Cache://127.0.0.1:" + sServer.getPort() + "/USER", "_SYSTEM", "SYS");
+		CacheObject e = full.openCacheObject("Sample.Employee", id);
+		assertEquals("BatchName", get(e, "Name"));
+		assertEquals("BatchTitle", get(e, "Title"));
+		full.close();
 	}
 
 	@Test
