@@ -5,8 +5,6 @@ import com.selberix.jdbc.SysListProxy;
 import com.selberix.objects.CacheException;
 import com.selberix.objects.Oid;
 
-import java.sql.SQLException;
-
 /**
  * Proxy for the server class %Library.SerialObject, base of the proxies of embedded objects.
  */
@@ -31,12 +29,7 @@ public class SerialObject extends RegisteredObject {
 	 * receives its length.
 	 */
 	public byte[] serialize(byte[] buf, int[] len) throws CacheException {
-		byte[] data;
-		try {
-			data = SysListProxy.getByte(mInternal.getSerialState(null), 0);
-		} catch (SQLException x) {
-			throw new CacheException(x);
-		}
+		byte[] data = SysListProxy.getBinaryData(mInternal.getSerialState(null));
 		len[0] = (data == null) ? 0 : data.length;
 		if (buf == null || buf.length < len[0])
 			buf = new byte[len[0]];

@@ -149,16 +149,19 @@ public class ReadOnlyCacheObject implements CacheObject {
         for(int i=0; i< fields.length; i++) {
             CacheField fld = fields[i];
             boolean isLiteral = fld.isLiteral();
-            // Literal fields are read as literals and converted to the field's Java type. All
-            // other fields are read as objects and unwrapped with getCacheObject.
+            // Literal fields are read as literals and converted to the field's Java type,
+            // collections as their Java collection. All other fields are read as objects and
+            // unwrapped with getCacheObject.
             Dataholder dh = getProperty(fld.getName(), (isLiteral ? false : true));
             Object value;
             if(isLiteral) {
                 value = dh.getObject(fld.getJavaTypeName());
             } else {
-                value = dh.getCacheObject();
+                value = fld.isCollection() ? dh.getCollection() : dh.getCacheObject();
             }
-            fld.set(lightObj, value);
+            // A null stays unset in the new instance, which serializes it as a null item.
+            if (value != null)
+                fld.set(lightObj, value);
         }
         return lightObj.getProxy().getSerialState(list);
     }

@@ -7,6 +7,7 @@ import com.selberix.cache.jdbcutil.ConnectionUtils;
 import com.selberix.cache.jdbcutil.JDBCAdapter;
 import com.selberix.cache.metadata.AbstractCacheClass;
 import com.selberix.cache.metadata.MetaMetaClass;
+import com.selberix.cache.quick.LightDatabase;
 import com.selberix.jdbc.SysListProxy;
 import com.selberix.objects.CacheException;
 import com.selberix.objects.CacheInputStream;
@@ -37,6 +38,8 @@ import java.util.Map;
 public class ReadOnlyDatabase extends AdapterDatabase {
 
 	private SysDatabase mParent;
+	private SysDatabase mLight;
+	private ReadOnlyDatabase mMetadataReader;
 	/**
 	 * False when the adapter belongs to another database, which closes it.
 	 */
@@ -235,12 +238,26 @@ public class ReadOnlyDatabase extends AdapterDatabase {
 		return cls;
 	}
 
-	public ReadOnlyDatabase getReadOnlyDatabase() {
-		return this;
+	/**
+	 * The helper that reads class metadata for this database, opened at the first call on the same
+	 * adapter; a metadata helper reads for itself.
+	 */
+	public synchronized ReadOnlyDatabase getReadOnlyDatabase() throws CacheException {
+		if (mMetadataReader == null)
+			mMetadataReader = (mParent == null) ? new ReadOnlyDatabase(mAdapter, this, true) : this;
+		return mMetadataReader;
 	}
 
-	public SysDatabase getLightDatabase() {
-		return mParent;
+	/**
+	 * The parent's light database; without a parent, one on the same connection, opened at the
+	 * first call (ReadOnlyCacheObject.getSerialState builds serial states there).
+	 */
+	public synchronized SysDatabase getLightDatabase() throws CacheException {
+		if (mParent != null)
+			return mParent.getLightDatabase();
+		if (mLight == null)
+			mLight = (SysDatabase) LightDatabase.getDatabase(mAdapter.getConnection());
+		return mLight;
 	}
 
 	public SysDatabase getFullDatabase() {

@@ -542,14 +542,14 @@ public abstract class LightDatabase extends ExternalObjectProvider implements Sy
 	}
 
 	/**
-	 * A new object of the class: a row to be created for a persistent class, else a value that
-	 * keeps its properties until it is set into an object. The initial value is not used.
+	 * A new object of the class: a row to be created for a persistent class, else a value in a
+	 * serial storage of its own, whose collections start empty. The initial value is not used.
 	 */
 	public CacheObject newCacheObject(String className, String initialValue) throws CacheException {
 		TableBasedClass cls = (TableBasedClass) getCacheClass(className);
 		if (cls.isPersistent())
 			return QuickPersistentObject.createArrayBackedObject(cls);
-		return new QuickEmbeddedObject(cls);
+		return new QuickEmbeddedObject(new SerialStorage(this, className, null));
 	}
 
 	public CacheObject newCacheObject(String className) throws CacheException {

@@ -226,17 +226,18 @@ public class ThirdPartyDBAdapter extends RDBMSAdapter implements DBAdapter {
 	}
 
 	/**
-	 * For key columns A and B this yields "A = ? AND B = ? ".
+	 * For key columns A and B this yields "A = ? AND B = ? ". The names are read with
+	 * getColumnNames, which a key info copied from the class (CandidateKeyInfoData) answers too.
 	 */
 	private static String prepareCondition(CandidateKeyInfo pk)
 			throws CacheException {
-		SQLColumn[] pkColumns = pk.getColumns();
+		String[] pkColumns = pk.getColumnNames().split(",");
 		String condition = "";
 		for (int i = 0; i < pkColumns.length; i++) {
 			if (i == 0) {
-				condition += (pkColumns[i].getName() + " = ? ");
+				condition += (pkColumns[i] + " = ? ");
 			} else {
-				condition += ("AND " + pkColumns[i].getName() + " = ? ");
+				condition += ("AND " + pkColumns[i] + " = ? ");
 			}
 		}
 		return condition;
@@ -282,9 +283,9 @@ public class ThirdPartyDBAdapter extends RDBMSAdapter implements DBAdapter {
 	}
 
 	/**
-	 * The column list and the value list must skip the same columns. On MSSql the row id column is
-	 * left out of both. On Oracle it stays in the column list but takes SEQ.NEXTVAL instead of
-	 * "?". Elsewhere it gets a "?" that setCreateParameters binds to 0.
+	 * The column list and the value list must skip the same columns. On MSSql and unknown products
+	 * the row id column is left out of both. On Oracle it stays in the column list but takes
+	 * SEQ.NEXTVAL instead of "?". On MySQL it gets a "?" that setCreateParameters binds to 0.
 	 */
 	private PreparedStatement prepareCreateStatement(String fullTableName,
 			TableBasedClass cls, SQLColumn[] columns, boolean forBatch) 
@@ -307,7 +308,7 @@ public class ThirdPartyDBAdapter extends RDBMSAdapter implements DBAdapter {
 		int npar = 0;
 		for (int i = 0; i < columns.length; i++) {
 			if (columns[i].isRowIdColumn()) {
-				if(skipIdFromInsert()) continue; // skip Id for MSSql, because it is identity field
+				if(skipIdFromInsert()) continue; // skip Id for MSSql and unknown products, because it is identity field
 				else if(useSequnce()){ // Oracle problem
 					String sequence = mDB.getSequence(cls.getName());
 					if (sequence != null) {
@@ -508,8 +509,7 @@ public class ThirdPartyDBAdapter extends RDBMSAdapter implements DBAdapter {
 		SysListProxy.rewind(parameters); // reset the list into the initial state
 		int idx = 1;// PreparedStatement parameters indices are 1 - based!
 		int id = 0;
-		// The id placeholder exists only when the product is neither MSSql nor Oracle, and it is
-		// always bound to 0.
+		// The id placeholder exists only when the product is MySQL, and it is always bound to 0.
 		if(!skipIdFromInsert() && !useSequnce()) {// The Id parameter is set to 0
 			st.setInt(idx++, id);
 		}
@@ -1130,7 +1130,7 @@ public class ThirdPartyDBAdapter extends RDBMSAdapter implements DBAdapter {
 	}
 	
 	private final boolean skipIdFromInsert(){
-		return mProductType == 4; // MSSql
+		return mProductType == 4 || mProductType == 0; // MSSql, or an unknown product that stores a 0 as given
 	}
 	
 	private final boolean useSequnce(){
@@ -1160,7 +1160,7 @@ public class ThirdPartyDBAdapter extends RDBMSAdapter implements DBAdapter {
 			statement = st; whatever = obj;
 		}
 	}
-	// Methods not implemented:
+	// Bulk and stream methods; bulkCreateNoIds and bulkStore run row by row, the others are not implemented:
 	public Object bulkCreate(String schema, String table, int rowIDType,
 			Object parameters, int nolock) throws CacheServerException {
 		throw new UnsupportedOperationException(
@@ -1170,9 +1170,35 @@ public class ThirdPartyDBAdapter extends RDBMSAdapter implements DBAdapter {
 
 	public void bulkCreateNoIds(String schema, String table, int rowIDType,
 			Object parameters, int nolock) throws CacheServerException {
-		throw new UnsupportedOperationException(
-			"Method bulkCreateNoIds() is not implemented in class " +
-			"com.selberix.cache.quick.ThirdPartyDBAdapter");
+		bulk(schema, table, parameters, nolock, false);
+	}
+
+	/**
+	 * Runs a bulk list row by row: the count, then for each row its id when withId is set (an
+	 * update), its value count and its values. Without ids the rows go into the create batch of
+	 * the table, which runs at the end.
+	 */
+	private void bulk(String schema, String table, Object records, int nolock, boolean withId)
+			throws CacheServerException {
+		try {
+			TableBasedClass cls = (TableBasedClass) mDB.getCacheClassByTableName(schema + "." + table);
+			SysListProxy.rewind(records);
+			for (int i = SysListProxy.getInteger(records); i > 0; i--) {
+				String id = withId ? SysListProxy.getString(records) : null;
+				int n = SysListProxy.getInteger(records);
+				Object row = SysListProxy.createSysList(SysListProxy.getConnectionInfo(records));
+				SysListProxy.setInteger(row, n);
+				SysListProxy.concatenate(row, SysListProxy.getSubList(records, n));
+				if (withId)
+					store(schema, table, id, row, nolock, cls);
+				else
+					addToCreateBatch(schema, table, row, cls);
+			}
+			if (!withId)
+				executeBatchCreate(schema, table);
+		} catch (Exception e) {
+			throw new CacheServerException(e, "Failed to save objects in table " + schema + "." + table);
+		}
 	}
 
 	public Object bulkLoad(String schema, String table, Object list, int nolock)
@@ -1184,9 +1210,7 @@ public class ThirdPartyDBAdapter extends RDBMSAdapter implements DBAdapter {
 
 	public void bulkStore(String schema, String table, Object parameters, int nolock)
 			throws CacheServerException {
-		throw new UnsupportedOperationException(
-			"Method bulkStore() is not implemented in class " +
-			"com.selberix.cache.quick.ThirdPartyDBAdapter");
+		bulk(schema, table, parameters, nolock, true);
 	}
 
 	public Object wrapBinaryStream(InputStream is, QuickCacheObject owner)

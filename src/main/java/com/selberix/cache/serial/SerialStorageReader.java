@@ -66,7 +66,8 @@ public class SerialStorageReader implements TypeModifiers {
           property = getCollection(wi, collectionType, elementType, typeName);
         else // singular value
           if (TypeModifierHelper.isSerial(elementType)) {
-            property = getSerialObject(typeName, wi);
+            // A null item is a serial property without an object.
+            property = SysListProxy.isNullOrZero(wi) ? new Dataholder() : getSerialObject(typeName, wi);
           } else {
             property = new Dataholder(4096, wi);
           }
