@@ -34,7 +34,9 @@ import java.util.regex.Pattern;
  * renamed. A class whose rows had a table of their own and that now has a persistent superclass
  * brings its rows into the table of its new extent. rebuildIndices checks the classes (H2 keeps
  * the indices), deleteClassDefinition drops a class's definition and compiled state (its rows
- * stay), unregisterGlobalForClass has nothing to drop.
+ * stay), unregisterGlobalForClass has nothing to drop. The superclasses after the first are the
+ * class option mixins. Populate(count) of %Library.Populate saves sample objects of the class it is
+ * called on.
  * <p>
  * Also the methods of the Java projection settings %Compiler.LG.JavaBlock (opened and saved by
  * class name) and of the named queries %XSQL.DSI.JPAQuery (library 9), and ExtractSuperclass's
@@ -43,7 +45,8 @@ import java.util.regex.Pattern;
 public class Compiler {
 
 	private static final String CPP = "%Library.CPPStoredProc", DICT = "%Dictionary.", JAVA_BLOCK = "%Compiler.LG.JavaBlock";
-	private static final String QUERY = "%XSQL.DSI.JPAQuery";
+	private static final String QUERY = "%XSQL.DSI.JPAQuery", POPULATE = "%Library.Populate";
+	private static final java.util.Random RANDOM = new java.util.Random();
 
 	/** The storage slots of each class as it was compiled last: slot id to property name. */
 	private static final Map<String, Map<String, String>> SLOTS = new HashMap<String, Map<String, String>>();
@@ -76,6 +79,7 @@ public class Compiler {
 			Objects.save(s, o);
 			return Objects.OK;
 		});
+		Natives.reg(POPULATE, "Populate", Compiler::populate);
 		Natives.reg(QUERY, "%AddQuery", (s, c, o, a) -> {
 			Obj q = Objects.create(c);
 			q.vals.put("library", Long.valueOf(9));
@@ -107,11 +111,10 @@ public class Compiler {
 		return str(o, prop) != null && new BigDecimal(str(o, prop)).signum() != 0;
 	}
 
-	/** The objects of a relationship or an object property (a list of one). */
-	private static List<Obj> children(Session s, Obj o, String prop) throws Exception {
+	/** The objects of a relationship. */
+	private static List<Obj> children(Session s, Obj o, String relationship) throws Exception {
 		List<Obj> l = new ArrayList<Obj>();
-		Object v = Objects.get(s, o, o.cls.prop(prop));
-		for (Object e : (v instanceof Obj && ((Obj)v).arr != null) ? ((Obj)v).arr.values() : java.util.Collections.singletonList(v))
+		for (Object e : ((Obj)Objects.get(s, o, o.cls.prop(relationship))).arr.values())
 			if (Objects.swizzle(s, e) != null)
 				l.add(Objects.swizzle(s, e));
 		return l;
@@ -158,8 +161,17 @@ public class Compiler {
 				for (Map.Entry<String, String> e : slots.entrySet()) {
 					String from = (old == null) ? null : old.get(e.getKey());
 					Prop p = (from == null || from.equals(e.getValue())) ? null : was.prop(from), q = c.prop(e.getValue());
-					if (p != null && q != null && !p.column().equalsIgnoreCase(q.column()) && columns(s, was.root().schema(), was.root().table()).contains(Sql.name(p.column())))
+					List<String> cols = columns(s, was.root().schema(), was.root().table());
+					if (p == null || q == null || p.column().equalsIgnoreCase(q.column()) || !cols.contains(Sql.name(p.column())))
+						continue;
+					if (!cols.contains(Sql.name(q.column())))
 						st.execute("ALTER TABLE " + was.root().sqlName() + " ALTER COLUMN " + Sql.name(p.column()) + " RENAME TO " + Sql.name(q.column()));
+					else
+						try (PreparedStatement copy = s.db.prepareStatement("UPDATE " + was.root().sqlName() + " SET " + Sql.name(q.column()) + " = "
+							+ Sql.name(p.column()) + " WHERE X__CLASSNAME LIKE ?")) {
+							copy.setString(1, "%~" + c.name + "~%");
+							copy.executeUpdate();
+						}
 				}
 				if (was.root() == was && c.root() != c && columns(s, c.schema(), c.table()).size() > 0 && !view(s, c)) {
 					st.execute("ALTER TABLE " + c.sqlName() + " RENAME TO " + Sql.name(c.schema()) + "." + Sql.name(c.table() + "__MOVED"));
@@ -179,6 +191,11 @@ public class Compiler {
 		Cls c = new Cls(str(d, "Name") == null ? d.id : str(d, "Name"));
 		String[] supers = (str(d, "Super") == null) ? new String[0] : str(d, "Super").split(",");
 		c.sup = (supers.length == 0) ? null : Model.norm(supers[0].trim(), c);
+		List<String> mixins = new ArrayList<String>();
+		for (int i = 1; i < supers.length; i++)
+			mixins.add(Model.norm(supers[i].trim(), c));
+		if (!mixins.isEmpty())
+			c.opts.put("mixins", String.join(",", mixins));
 		if (str(d, "ClassType") != null)
 			c.opts.put(str(d, "ClassType").toLowerCase(), "");
 		if (flag(d, "Abstract"))
@@ -250,8 +267,9 @@ public class Compiler {
 
 	/** Reports what a class refers to that the model does not have. */
 	private static void check(Cls c) throws Fault {
-		if (c.sup != null && Model.get(c.sup) == null)
-			throw new Fault(5373, "Class '" + c.name + "': super class '" + c.sup + "' does not exist");
+		for (String sup : (c.sup + "," + c.opts.getOrDefault("mixins", "")).split(","))
+			if (!sup.isEmpty() && !sup.equals("null") && Model.get(sup) == null)
+				throw new Fault(5373, "Class '" + c.name + "': super class '" + sup + "' does not exist");
 		for (Prop p : c.own)
 			if (p.typeClass() == null || p.card != null && p.inverse == null)
 				throw new Fault(5373, "Class '" + c.name + "', property '" + p.name + "': " + (p.typeClass() == null
@@ -394,6 +412,81 @@ public class Compiler {
 			ResultSet rs = st.executeQuery();
 			return rs.next() && rs.getInt(1) > 0;
 		}
+	}
+
+	/** Populate(count): saves count objects of the class with sample values; the number saved. */
+	private static Object populate(Session s, Cls c, Obj self, Object[] a) throws Exception {
+		int saved = 0;
+		for (int n = Natives.num(a, 0, 10); n > 0; n--) {
+			Obj o = Objects.create(c);
+			fill(s, o);
+			try {
+				Objects.save(s, o);
+				saved++;
+			}
+			catch (Fault x) {
+				// a unique key value that is taken: the object is left out
+			}
+		}
+		return Integer.valueOf(saved);
+	}
+
+	/**
+	 * Sample values for the properties of an object: a random stored object for a reference, one
+	 * to three values for a list of data types, parts for a serial object.
+	 */
+	private static void fill(Session s, Obj o) throws Exception {
+		for (Prop p : o.cls.props) {
+			Cls t = p.typeClass();
+			if (p.trans || p.card != null || p.name.startsWith("%") || t == null)
+				continue;
+			if (t.is("serial") && p.coll == null)
+				fill(s, (Obj)Objects.get(s, o, p));
+			else if (t.is("persistent") && p.coll == null && t.stored())
+				try (PreparedStatement st = s.db.prepareStatement("SELECT ID FROM " + t.root().sqlName() + " WHERE X__CLASSNAME LIKE ? ORDER BY RAND() LIMIT 1")) {
+					st.setString(1, "%~" + t.name + "~%");
+					ResultSet rs = st.executeQuery();
+					if (rs.next())
+						o.vals.put(p.name, new Objects.Ref(t, rs.getString(1)));
+				}
+			else if (t.is("datatype") && p.coll == null)
+				o.vals.put(p.name, sample(s, p, t));
+			else if (t.is("datatype") && p.coll.equals("list"))
+				for (int i = RANDOM.nextInt(3); i >= 0; i--)
+					((Obj)Objects.get(s, o, p)).list.add(sample(s, p, t));
+		}
+	}
+
+	/** A sample value of a data type: for a string, the %Library.PopulateUtils value of the property's name if it has one. */
+	private static Object sample(Session s, Prop p, Cls t) throws Exception {
+		switch (Objects.client(t)) {
+			case 2:
+				return util(s, "Date");
+			case 9:
+				return util(s, "TimeStamp");
+			case 3:
+			case 14:
+			case 15:
+				return Objects.logical(t, BigDecimal.valueOf(RANDOM.nextInt(1000000), 2));
+			case 5:
+			case 8:
+			case 16:
+			case 18:
+				return Long.valueOf(RANDOM.nextInt(Objects.client(t) == 16 ? 2 : 10000));
+			case 10:
+				Object v = util(s, p.name);
+				return Objects.logical(t, (v != null) ? v : util(s, "String", Integer.valueOf(RANDOM.nextInt(10) + 1)));
+			default:
+				return null;
+		}
+	}
+
+	/** The value of a %Library.PopulateUtils method, null if it has no method of that name. */
+	private static Object util(Session s, String method, Object... args) throws Exception {
+		Cls u = Model.need("%Library.PopulateUtils");
+		Meth m = u.method(method);
+		Messages.Native n = (m == null) ? null : Messages.NATIVES.get(u.name + ":" + m.name);
+		return (n == null) ? null : n.call(s, u, null, args);
 	}
 
 	/**

@@ -369,6 +369,10 @@ public class Messages {
 				throw x;
 			}
 		}
+		for (Cls c = cls; c != null; c = c.superclass())
+			for (String mixin : c.opts.getOrDefault("mixins", "").split(","))
+				if (NATIVES.get(mixin + ":" + name) != null)
+					return NATIVES.get(mixin + ":" + name).call(s, cls, self, args);
 		Matcher km = KEY_METHOD.matcher(name);
 		if (km.matches() && self == null)
 			for (Cls c = cls; c != null; c = c.superclass())

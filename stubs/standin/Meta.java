@@ -227,6 +227,10 @@ public class Meta {
 		List<Obj> methods = new ArrayList<Obj>();
 		for (Meth m : cls.methods)
 			methods.add(javaMethodDef(m));
+		for (Cls k = cls; k != null; k = k.superclass())
+			for (String mixin : k.opts.getOrDefault("mixins", "").split(","))
+				for (Meth m : (Model.get(mixin) == null) ? new ArrayList<Meth>() : Model.get(mixin).methods)
+					methods.add(javaMethodDef(m));
 		List<Obj> queries = new ArrayList<Obj>();
 		List<Obj> indices = new ArrayList<Obj>();
 		List<Obj> constraints = new ArrayList<Obj>();
@@ -245,6 +249,9 @@ public class Meta {
 		List<Obj> supers = new ArrayList<Obj>();
 		if (cls.sup != null)
 			supers.add(pointer(cls.sup));
+		for (String m : cls.opts.getOrDefault("mixins", "").split(","))
+			if (!m.isEmpty())
+				supers.add(pointer(m));
 		List<Obj> columns = stored ? columns() : new ArrayList<Obj>();
 		String java = cls.javaName();
 		List<Object> state = new ArrayList<Object>();

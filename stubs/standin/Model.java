@@ -42,6 +42,7 @@ import java.util.regex.Pattern;
  * kind of its first ancestor that names one), abstract, sqltable, javaname, pojo (the plain Java class
  * the class is mapped to), noextent (a persistent
  * base without rows of its own), opennew (opening a missing id gives a new object with that id),
+ * dictionary (a system class that has %Dictionary rows, as user classes have),
  * coll=list|array and objects (collection classes), binary (binary streams), and for data types
  * sqltype, jdbc, client (the client's type id), java, get (the Dataholder accessor) and holder
  * (the holder class of a by-reference argument). Options other than abstract, sqltable, javaname, pojo
@@ -558,7 +559,8 @@ public class Model {
 	/**
 	 * Brings a namespace's tables up to the model: a table for each persistent class that has no
 	 * persistent superclass, holding the columns of all its subclasses, and a view for each
-	 * subclass. The classes that are not system classes get their %Dictionary rows.
+	 * subclass. The classes that are not system classes (or have the dictionary option) get their
+	 * %Dictionary rows, except those compiled from them (option compiled, set by Compiler).
 	 */
 	static void install(Connection db) throws SQLException {
 		List<Cls> classes;
@@ -599,7 +601,7 @@ public class Model {
 			}
 		}
 		for (Cls c : classes)
-			if (!c.name.startsWith("%") && !c.opts.containsKey("compiled") && get("%Dictionary.ClassDefinition") != null)
+			if ((!c.name.startsWith("%") || c.opts.containsKey("dictionary")) && !c.opts.containsKey("compiled") && get("%Dictionary.ClassDefinition") != null)
 				dictionary(db, c);
 		db.setAutoCommit(auto);
 	}

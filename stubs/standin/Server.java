@@ -78,6 +78,11 @@ public class Server {
 		return s;
 	}
 
+	/** The directory of the databases, null when they are in memory. */
+	File dir() {
+		return mDir;
+	}
+
 	public int getPort() {
 		return mSocket.getLocalPort();
 	}
@@ -142,6 +147,7 @@ public class Server {
 		Generator.register();
 		Compiler.register();
 		Export.register();
+		Pojo.register();
 		sModel = true;
 	}
 

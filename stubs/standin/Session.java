@@ -189,6 +189,10 @@ public class Session implements Runnable {
 	}
 
 	/** Gives an object an oref of this session. */
+	Server server() {
+		return mServer;
+	}
+
 	public int newOref(Object o) {
 		objects.put(Integer.valueOf(mNextOref), o);
 		return mNextOref++;

@@ -207,8 +207,9 @@ public abstract class Settings extends Autoloadable implements Cloneable {
 	}
     
     protected static void checkFetchPolicy(int type){
-		// Only the eight listed values pass: each flag alone, or EAGER or LAZY combined with one
-		// after-save flag. Anything else throws.
+		// Zero (unset, as saved settings hold it) and the eight listed values pass: each flag
+		// alone, or EAGER or LAZY combined with one after-save flag. Anything else throws.
+		if (type==0) return;
 		switch (type) {
 			case ObjectManager.FETCH_POLICY_EAGER:
 			case ObjectManager.FETCH_POLICY_LAZY:
@@ -224,6 +225,7 @@ public abstract class Settings extends Autoloadable implements Cloneable {
 	}
     
     protected static void checkAccessPolicy(int type){
+    	if (type==0) return;
     	switch (type) {
 		case ObjectManager.ACCESS_METHOD_GENERATE_HELPERS:
 		case ObjectManager.ACCESS_METHOD_USE_REFLECTION:

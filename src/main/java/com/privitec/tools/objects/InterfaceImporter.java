@@ -120,7 +120,8 @@ public class InterfaceImporter {
       boolean toUpper = false;
       if (i == 0) toUpper = true;
       if (c == '_') toUpper = true;
-      while (c == '_') c = name.charAt(++i);
+      while (c == '_' && i + 1 < name.length()) c = name.charAt(++i);
+      if (c == '_') break;
       if (toUpper) c = Character.toUpperCase(c);
       newName.append(c);
     }

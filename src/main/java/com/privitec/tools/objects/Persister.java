@@ -191,12 +191,12 @@ public class Persister {
         }
         for (Iterator generatedIt = generated.iterator();
              generatedIt.hasNext();) {
-            if (toCompile.length() > 0) {
-                toCompile.append(',');
-            }
             Class aClass = (Class) generatedIt.next();
             if (mMappingTool.isClassTransient(aClass)) {
                 continue;
+            }
+            if (toCompile.length() > 0) {
+                toCompile.append(',');
             }
             String className = aClass.getName();
             // typeMap maps a Java class name to its generated database class name, as reported by

@@ -760,7 +760,12 @@ public class PojoHelperGen implements Opcodes
             if (setter != null) {
                 generateCallSetter(mv, jClassName, setter, 3, type1);
             } else {
-                Field jField = getField(jClass, jFieldName);
+                Field jField = null;
+                try {
+                    jField = getField(jClass, jFieldName);
+                } catch (NoSuchFieldException e) {
+                    // a getter without setter or field: a read-only property, nothing to set
+                }
                 if (jField != null) {
                     generateSetFieldValue(mv, jClassName, jField, 3, type1);
                 }

@@ -206,7 +206,7 @@ public class Property{
         for(Iterator it = indices.iterator(); it.hasNext();){
             IndexDefinition index = (IndexDefinition) it.next();
             String props = index.getProperties();
-            if(props.indexOf(propName) < 0)
+            if(props == null || props.indexOf(propName) < 0)
                 continue;
             for(int i = 0; i < nsub; i++){
                 IndexDefinition subind = (IndexDefinition) index.constructClone();
