@@ -7,6 +7,7 @@ import com.selberix.cache.SysDatabase;
 import com.selberix.cache.jdbcutil.RDBMSAdapter;
 import com.selberix.cache.metadata.AbstractCacheClass;
 import com.selberix.cache.serial.CacheMetadataFactory;
+import com.selberix.cache.util.ThirdPartyConnections;
 import com.selberix.jdbc.CacheConnection;
 import com.selberix.jdbc.ConnectionInfo;
 import com.selberix.jdbc.SysListProxy;
@@ -28,6 +29,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -58,7 +60,7 @@ abstract class AdapterDatabase extends ExternalObjectProvider implements SysData
 	 */
 	private final Map mClasses = new HashMap();
 	private final Map mJavaNames = new HashMap();
-	private ClassLoader mClassLoader;
+	private ClassLoader mClassLoader = Thread.currentThread().getContextClassLoader();
 	private DetachedObjectsManager mDetached;
 
 	/**
@@ -118,10 +120,13 @@ abstract class AdapterDatabase extends ExternalObjectProvider implements SysData
 
 	/**
 	 * The classes whose metadata comes from the server's metadata list rather than from
-	 * getJavaClassDef: the %Compiler.LG classes and the collection classes.
+	 * getJavaClassDef: the %Compiler.LG classes a class definition is made of, and the collection
+	 * classes.
 	 */
 	static boolean isMetaClass(String className) {
-		return className.startsWith("%Compiler.LG") || AbstractCacheClass.checkIfCollectionClassName(className) != null;
+		return (className.startsWith("%Compiler.LG.")
+				&& Arrays.asList(ThirdPartyConnections.SYS_MD_CLASSES).contains(className.substring(13)))
+			|| AbstractCacheClass.checkIfCollectionClassName(className) != null;
 	}
 
 	/**
