@@ -143,7 +143,7 @@ abstract class AdapterDatabase extends ExternalObjectProvider implements SysData
 
 	static Object javaInstance(Dataholder dh) throws CacheException {
 		CacheObject cobj = dh.getCacheObject();
-		return (cobj == null) ? null : cobj.newJavaInstance();
+		return (cobj == null) ? null : cobj.newJavaInstance(true);
 	}
 
 	/**

@@ -670,6 +670,8 @@ public class JBindDatabase extends AdapterDatabase implements DatabaseWithRefere
 
 	// Classes and databases
 
+	private final Map mMetaClasses = new HashMap();
+
 	/**
 	 * Metadata classes and collection classes get their fields from the server's metadata list,
 	 * other classes their full metadata through the read-only database.
@@ -677,9 +679,12 @@ public class JBindDatabase extends AdapterDatabase implements DatabaseWithRefere
 	public synchronized CacheClass getCacheClass(String className) throws CacheException {
 		CacheClass cls = getCacheClassIfLoaded(className);
 		if (cls == null) {
-			if (isMetaClass(className))
-				addClass(cls = new MetaMetaClass(this, className), null);
-			else
+			if (isMetaClass(className)) {
+				// kept apart from the registry, where the metadata layer expects its own classes
+				cls = (CacheClass) mMetaClasses.get(className);
+				if (cls == null)
+					mMetaClasses.put(className, cls = new MetaMetaClass(this, className));
+			} else
 				cls = new JBindCacheClassNew(this, className, mCheckUserClasses && !className.startsWith("%"), false);
 		}
 		return cls;
