@@ -3,6 +3,7 @@ package com.selberix.classes;
 import com.selberix.cache.CacheObject;
 import com.selberix.cache.SysDatabase;
 import com.selberix.objects.Database;
+import com.privitec.runtime.DetachedObjectsManager;
 import com.privitec.runtime.ObjectCopierToPojo;
 
 import java.io.Serializable;
@@ -32,10 +33,15 @@ public abstract class CacheRootObject implements Serializable {
 	/**
 	 * Returns the POJO for this object: the one already bound to it, or a new one filled from it.
 	 * With allowProxy false every reachable object is copied, otherwise references and
-	 * collections may stay lazy.
+	 * collections may stay lazy. A stored object's first POJO is registered with it; a copy made
+	 * while one is registered is not.
 	 */
 	public Object detach(boolean allowProxy) throws Exception {
-		return copier(allowProxy, new HashMap()).detach(this);
+		Object pojo = copier(allowProxy, new HashMap()).detach(this);
+		DetachedObjectsManager m = ((SysDatabase) getDatabase()).getDetachedObjectsManager();
+		if (this instanceof Persistent && m.findPOJO(this, true) == null)
+			m.register(getProxy(), pojo);
+		return pojo;
 	}
 
 	/**

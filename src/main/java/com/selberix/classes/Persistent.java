@@ -3,6 +3,7 @@ package com.selberix.classes;
 import com.selberix.cache.CacheObject;
 import com.selberix.cache.Dataholder;
 import com.selberix.cache.SysDatabase;
+import com.selberix.cache.quick.QuickPersistentObject;
 import com.selberix.objects.CacheException;
 import com.selberix.objects.CandidateKey;
 import com.selberix.objects.Database;
@@ -68,11 +69,14 @@ public class Persistent extends RegisteredObject {
 	}
 
 	/**
-	 * Reads the object again from the database (%Reload). Its POJO then counts as out of date.
+	 * Reads the object again from the database (%Reload; a light object, which runs no methods,
+	 * drops its values and reads its row again on next use). Its POJO then counts as out of date.
 	 */
 	public void _reload() throws CacheException {
-		Dataholder res = mInternal.runInstanceMethod("%Reload", new Dataholder[0], 0);
-		getDatabase().parseStatus(res);
+		if (mInternal instanceof QuickPersistentObject)
+			((QuickPersistentObject) mInternal).invalidate(false);
+		else
+			getDatabase().parseStatus(mInternal.runInstanceMethod("%Reload", new Dataholder[0], 0));
 		mInternal.setStateReadDirty();
 	}
 
@@ -96,8 +100,9 @@ public class Persistent extends RegisteredObject {
 	}
 
 	/**
-	 * Copies pojo into this object, all fields or only the required ones, and returns the map of
-	 * every POJO reached to its proxy.
+	 * Copies pojo into this object, all fields or only the required ones, registers the pair with
+	 * the detached objects manager (which saves a new object first), and returns the map of every
+	 * POJO reached to its proxy.
 	 */
 	public Map attach(Object pojo, boolean deep, boolean requiredOnly) throws Exception {
 		Map traversed = new HashMap();
@@ -107,6 +112,7 @@ public class Persistent extends RegisteredObject {
 			copier.copyRequiredFrom(this, pojo, null);
 		else
 			copier.copyFrom(this, pojo, null);
+		db.getDetachedObjectsManager().register(this, pojo);
 		return traversed;
 	}
 

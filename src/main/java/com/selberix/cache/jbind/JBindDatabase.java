@@ -252,13 +252,15 @@ public class JBindDatabase extends AdapterDatabase implements DatabaseWithRefere
 	}
 
 	/**
-	 * Nothing to do outside attach mode: the map holds objects weakly, so a discarded object that
-	 * nothing else uses is finalized and releases its server references.
+	 * In attach mode the object is kept for the attach; otherwise it is closed, releasing its
+	 * server references, so that opening its oref again makes a new object.
 	 */
-	public synchronized void objectDiscarded(int oref) {
+	public synchronized void objectDiscarded(int oref) throws CacheException {
 		JBindCacheObject obj = find(oref);
 		if (mAttach && obj != null)
 			mAttached.add(obj);
+		else if (obj != null)
+			obj.forceClose();
 	}
 
 	public synchronized void objectReinstated(int oref, AbstractCacheObject object) {

@@ -89,7 +89,7 @@ public abstract class LightDatabase extends ExternalObjectProvider implements Sy
 	private final Map mObjects = WeakValuesHashMap.create(false);
 	private final Map mJavaNames = new HashMap();
 	private final List mLoadInterceptors = new ArrayList();
-	private ClassLoader mClassLoader;
+	private ClassLoader mClassLoader = Thread.currentThread().getContextClassLoader();
 	private DetachedObjectsManager mDetached;
 	private SysDatabase mFullDatabase;
 	private QuickBulkInsertWorker mBulkInserter;
@@ -523,7 +523,8 @@ public abstract class LightDatabase extends ExternalObjectProvider implements Sy
 	}
 
 	public CacheObject openCacheObject(String className, byte[] oid) throws CacheException {
-		return openCacheObject(className, new Oid(oid).getId().toString());
+		Oid o = new Oid(oid);
+		return openCacheObject((o.getClassName() != null) ? o.getClassName() : className, o.getId().toString());
 	}
 
 	public CacheObject openCacheObject(String className, byte[] oid, int concurrency) throws CacheException {

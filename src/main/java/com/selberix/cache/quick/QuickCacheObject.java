@@ -294,7 +294,7 @@ public abstract class QuickCacheObject implements CacheObject {
 				return null;
 			}
 			if (c == null)
-				return Dataholder.create(null);
+				return SysListProxy.createSysList();
 			return SerialStorage.serializeCollection(db, fld.getCollectionType(), c, fld.getElementType());
 		}
 		if (co instanceof QuickStreamObject) {

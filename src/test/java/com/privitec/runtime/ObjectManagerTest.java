@@ -1,0 +1,130 @@
+package com.privitec.runtime;
+
+import static org.junit.Assert.*;
+
+import com.privitec.ObjectManager;
+
+import garage.Car;
+import garage.Driver;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.Parameterized;
+import org.junit.runners.Parameterized.Parameter;
+import org.junit.runners.Parameterized.Parameters;
+
+/**
+ * J21: POJOs inserted, opened, queried, updated and removed through an ObjectManager of each mode.
+ */
+@RunWith(Parameterized.class)
+public class ObjectManagerTest extends PojoTest {
+
+	@Parameters(name = "{0}")
+	public static Object[] modes() {
+		return new Object[] { "full", "light" };
+	}
+
+	@Parameter
+	public String mode;
+
+	private static List<String> names(Iterator<Driver> it) {
+		List<String> l = new ArrayList<String>();
+		while (it.hasNext())
+			l.add(it.next().getName());
+		return l;
+	}
+
+	@Test
+	public void insertThenOpenByIdGivesALazyProxy() throws Exception {
+		ObjectManager om = open(mode);
+		Driver d = driver("Smith,John", "L-1", 42, "Ford", "Jo", "JJ");
+		Serializable id = om.insert(d, true);
+		assertEquals(id, om.getId(d));
+		Driver o = om.openById(Driver.class, id);
+		assertTrue(ObjectFactory.isProxy(o));
+		assertFalse(ObjectFactory.isLoaded(o));
+		assertEquals("Smith,John", o.getName());
+		assertTrue(ObjectFactory.isLoaded(o));
+		assertEquals("Ford", o.getCar().getMake());
+		assertEquals(Arrays.asList("Jo", "JJ"), o.getNicknames());
+		om.close();
+	}
+
+	@Test
+	public void openByPrimaryKeyAndByQuery() throws Exception {
+		ObjectManager om = open(mode);
+		om.insert(driver("Smith,John", "L-1", 42, "Ford"), true);
+		om.insert(driver("Doe,Jane", "L-2", 30, "VW"), true);
+		assertEquals("Doe,Jane", om.openByPrimaryKey(Driver.class, "L-2").getName());
+		assertEquals("Smith,John", om.openByPrimaryKey(Driver.class, "garage.Driver:LicenseKey{[L-1]}").getName());
+		assertEquals(Arrays.asList("Smith,John"), names(om.openByQuery(Driver.class, "age > ?", new Object[] { 40 })));
+		assertEquals(Arrays.asList("Doe,Jane"), names(om.getByQuery(Driver.class, "name = ?", "Doe,Jane").iterator()));
+		om.close();
+	}
+
+	@Test
+	public void updateAndRemove() throws Exception {
+		ObjectManager om = open(mode);
+		Driver d = driver("Smith,John", "L-1", 42, "Ford", "Jo");
+		Serializable id = om.insert(d, true);
+		Serializable carId = om.getId(d.getCar());
+		d.setAge(43);
+		d.getNicknames().add("Johnny");
+		om.update(d, true);
+		ObjectManager other = open(mode);
+		Driver o = other.openById(Driver.class, id);
+		assertEquals(Integer.valueOf(43), o.getAge());
+		assertEquals(Arrays.asList("Jo", "Johnny"), o.getNicknames());
+		other.close();
+		om.removeFromDatabase(d);
+		om.removeFromDatabase(Car.class, carId);
+		assertFalse(om.openByQuery(Driver.class, "", null).hasNext());
+		assertFalse(om.openByQuery(Car.class, "", null).hasNext());
+		om.close();
+	}
+
+	@Test
+	public void saveDeepStoresTheReferenceAndTheCollection() throws Exception {
+		ObjectManager om = open(mode);
+		Driver d = driver("Doe,Jane", "L-2", 30, "VW", "JD");
+		Serializable id = om.save(d, true);
+		assertNotNull(om.getId(d.getCar()));
+		Driver o = open(mode).openById(Driver.class, id);
+		assertEquals("VW", o.getCar().getMake());
+		assertEquals(Arrays.asList("JD"), o.getNicknames());
+		om.close();
+	}
+
+	@Test
+	public void rollbackForgetsTheInsert() throws Exception {
+		ObjectManager om = open(mode);
+		om.startTransaction();
+		om.insert(driver("Temp", "L-9", 20, "Fiat"), true);
+		assertTrue(om.isInTransaction());
+		om.rollback();
+		assertFalse(om.isInTransaction());
+		assertFalse(om.openByQuery(Driver.class, "", null).hasNext());
+		om.close();
+	}
+
+	@Test
+	public void detachAndAttach() throws Exception {
+		Serializable id = open(mode).insert(driver("Smith,John", "L-1", 42, "Ford"), true);
+		ObjectManager om = open(mode);
+		Driver o = om.openById(Driver.class, id);
+		Driver copy = (Driver) om.detach(o);
+		assertFalse(ObjectFactory.isProxy(copy));
+		assertEquals("Ford", copy.getCar().getMake());
+		o.setAge(50);
+		om.attach(o);
+		om.flush();
+		assertEquals(Integer.valueOf(50), open(mode).openById(Driver.class, id).getAge());
+		om.close();
+	}
+}
