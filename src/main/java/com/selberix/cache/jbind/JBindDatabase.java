@@ -87,6 +87,11 @@ public class JBindDatabase extends AdapterDatabase implements DatabaseWithRefere
 	 * Releases not sent yet, as oref, count, oref, count, ...
 	 */
 	private final List mReleases = new ArrayList();
+	/**
+	 * The metadata and collection classes, kept apart from the class registry, where the metadata
+	 * layer expects classes of its own.
+	 */
+	private final Map mMetaClasses = new HashMap();
 
 	public JBindDatabase(String url, String user, String password) throws CacheException {
 		this(url, user, password, -1);
@@ -672,8 +677,6 @@ public class JBindDatabase extends AdapterDatabase implements DatabaseWithRefere
 
 	// Classes and databases
 
-	private final Map mMetaClasses = new HashMap();
-
 	/**
 	 * Metadata classes and collection classes get their fields from the server's metadata list,
 	 * other classes their full metadata through the read-only database.
@@ -682,7 +685,6 @@ public class JBindDatabase extends AdapterDatabase implements DatabaseWithRefere
 		CacheClass cls = getCacheClassIfLoaded(className);
 		if (cls == null) {
 			if (isMetaClass(className)) {
-				// kept apart from the registry, where the metadata layer expects its own classes
 				cls = (CacheClass) mMetaClasses.get(className);
 				if (cls == null)
 					mMetaClasses.put(className, cls = new MetaMetaClass(this, className));
