@@ -771,10 +771,22 @@ protected void closeConnectionOnClose(Connection connection){
 		if(mDB == null)
 			throw new IllegalStateException("Object Manager is Closed.");			
 	    
+		long tCount = mTransactionCount;
+		boolean commitRequired = implicitCommitMightBeRequired();
     	CacheClass cls = findImplementation(clazz);
 		Id realId = PojoOperations.toId(id);
     	
     	cls.deleteObject(realId);
+		if(mInImplicitTransaction && mTransactionCount == tCount && commitRequired)
+			commit(false);
+	}
+
+	public void removeFromDatabase(Class clazz, Object id) throws Exception {
+		long tCount = mTransactionCount;
+		boolean commitRequired = implicitCommitMightBeRequired();
+		super.removeFromDatabase(clazz, id);
+		if(mInImplicitTransaction && mTransactionCount == tCount && commitRequired)
+			commit(false);
 	}
     
 	public Object getPrimaryKey(Object obj) throws Exception {
@@ -2006,6 +2018,8 @@ private Serializable doQuickSave(Object obj, CacheClass cacheClass, CacheObject 
 		if(mDB == null)
 			throw new IllegalStateException("Object Manager is Closed.");			
 	    
+		long tCount = mTransactionCount;
+		boolean commitRequired = implicitCommitMightBeRequired();
     	CacheClass cls = findImplementation(clazz);
     	
     	CandidateKey key;
@@ -2017,6 +2031,8 @@ private Serializable doQuickSave(Object obj, CacheClass cacheClass, CacheObject 
     	}
     	
     	cls.deleteObjectByKey(key);
+		if(mInImplicitTransaction && mTransactionCount == tCount && commitRequired)
+			commit(false);
 	}
 	
 	public CacheRootObject open(String cacheClassName, Id id) throws CacheException{

@@ -116,10 +116,10 @@ public class ProxyManager {
 				p._reload();
 				p.copyTo(pojo,traversedObjects,allowProxy);
 			} catch (CacheException e) {
-				// Removes through the iterator so the loop can go on; any other Cache error aborts
-				// the refresh.
+				// The object is gone from the database and is purged from the cache; any other
+				// Cache error aborts the refresh.
 				if (e.getCode() == 5809) {
-					it.remove();
+					purgeFromMemory(pojo);
 				} else {
 					throw e;
 				}

@@ -105,11 +105,38 @@ public class ObjectManagerTest extends PojoTest {
 	public void rollbackForgetsTheInsert() throws Exception {
 		ObjectManager om = open(mode);
 		om.startTransaction();
-		om.insert(driver("Temp", "L-9", 20, "Fiat"), true);
+		Driver temp = driver("Temp", "L-9", 20, "Fiat");
+		om.insert(temp, true);
 		assertTrue(om.isInTransaction());
 		om.rollback();
 		assertFalse(om.isInTransaction());
 		assertFalse(om.openByQuery(Driver.class, "", null).hasNext());
+		assertNull(om.getId(temp));
+		om.startTransaction();
+		om.insert(driver("Kept", "L-8", 30, "VW"), true);
+		om.commit();
+		assertFalse(om.isInTransaction());
+		assertEquals(Arrays.asList("Kept"), names(open(mode).openByQuery(Driver.class, "", null)));
+		om.close();
+	}
+
+	@Test
+	public void removalsAreSeenAtOnceFromAnotherConnection() throws Exception {
+		ObjectManager om = open(mode);
+		Driver a = driver("Smith,John", "L-1", 42, "Ford");
+		Driver b = driver("Doe,Jane", "L-2", 30, "VW");
+		Driver c = driver("Roe,Rick", "L-3", 50, "Fiat");
+		Serializable id = om.insert(a, true);
+		om.insert(b, true);
+		om.insert(c, true);
+		ObjectManager other = open(mode);
+		om.removeFromDatabase(Driver.class, (Object) id);
+		assertEquals(Arrays.asList("Doe,Jane", "Roe,Rick"), names(other.openByQuery(Driver.class, "", null)));
+		om.removeFromDatabase(b);
+		assertEquals(Arrays.asList("Roe,Rick"), names(other.openByQuery(Driver.class, "", null)));
+		om.removeFromDatabaseByPrimaryKey(Driver.class, "L-3");
+		assertFalse(other.openByQuery(Driver.class, "", null).hasNext());
+		other.close();
 		om.close();
 	}
 

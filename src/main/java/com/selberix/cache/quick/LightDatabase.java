@@ -1090,6 +1090,7 @@ public abstract class LightDatabase extends ExternalObjectProvider implements Sy
 		try {
 			mConnection.rollback();
 			mConnection.setAutoCommit(true);
+			mPKIdMap.clear();
 		} catch (SQLException x) {
 			throw new CacheServerException(x, "Failed to roll back transaction");
 		}
