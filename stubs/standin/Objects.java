@@ -499,8 +499,9 @@ public class Objects {
 			c = new Obj(Model.get("%Collection." + (p.coll.equals("list") ? "ListOf" : "ArrayOf") + (t.is("datatype") ? "DT" : "Obj")));
 			Object l = SysListProxy.createSysList((byte[])fromSql(null, v), s.info);
 			while (!SysListProxy.atEnd(l)) {
-				String k = (c.arr != null) ? SysListProxy.getString(l) : null;
-				Object e = SysListProxy.getObject(l);
+				Object pair = (c.arr != null) ? SysListProxy.getSysList(l) : l;
+				String k = (c.arr != null) ? SysListProxy.getString(pair) : null;
+				Object e = SysListProxy.getObject(pair);
 				e = t.is("persistent") ? (e == null ? null : new Ref(t, e.toString())) : t.is("serial") ? unflatten(t, e) : logical(t, e);
 				if (k == null)
 					c.list.add(e);
@@ -527,10 +528,13 @@ public class Objects {
 			return t.opt("binary") != null ? c.data.toString().getBytes(StandardCharsets.ISO_8859_1) : c.data.toString();
 		Object l = SysListProxy.createSysList(s.info);
 		for (Map.Entry<String, Object> e : entries(c)) {
+			Object item = (c.arr != null) ? SysListProxy.createSysList(s.info) : l;
 			if (c.arr != null)
-				SysListProxy.setString(l, e.getKey());
+				SysListProxy.setString(item, e.getKey());
 			Object x = e.getValue();
-			SysListProxy.setObject(l, t.is("persistent") ? id(x) : t.is("serial") ? flatten(s, (Obj)x) : x);
+			SysListProxy.setObject(item, t.is("persistent") ? id(x) : t.is("serial") ? flatten(s, (Obj)x) : x);
+			if (c.arr != null)
+				SysListProxy.setSysList(l, item);
 		}
 		return SysListProxy.getBinaryData(l);
 	}

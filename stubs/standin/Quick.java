@@ -371,7 +371,8 @@ public class Quick {
 	 * The next count objects of a statement's query: per object its class name, the number of its
 	 * row's columns and the columns. A condition starts the query: 1 a class query
 	 * "Package.Class:Query", 2 a SELECT whose first column is the ID, 3 an SQL condition on the
-	 * table of className. A statement's query ends when it has delivered its last object.
+	 * table of className. The answer that delivers a statement's last object ends with an
+	 * undefined item, as does every later one.
 	 */
 	private static byte[] queryLoad(Session s, Object stmt, int type, String cond, String className, int count, Object args) throws Exception {
 		Map<Object, Iterator<Ref>> open;
@@ -421,8 +422,10 @@ public class Quick {
 			SysListProxy.skipAll(l);
 			n++;
 		}
-		if (ids != null && !ids.hasNext())
+		if (ids == null || !ids.hasNext()) {
 			open.remove(stmt);
+			SysListProxy.setUndefined(l);
+		}
 		return SysListProxy.getBinaryData(l);
 	}
 }

@@ -7,7 +7,7 @@ import com.privitec.annotations.Indices;
 import java.util.List;
 
 /** A POJO for the schema tools: a primary key, an index, a reference and a collection; its class can populate. */
-@CacheClass(populatable = true)
+@CacheClass(populatable = true, xmlSerializable = true)
 @Indices({
 	@Index(name = "SSNKey", propertyNames = {"ssn"}, isPrimaryKey = true, isUnique = true),
 	@Index(name = "NameIdx", propertyNames = {"name"}),

@@ -114,7 +114,7 @@ public class QuickStatement {
 
 	/**
 	 * The objects of a query, count at a time: per object its class name, the number of its row's
-	 * columns and the columns; empty when none are left. A null condition goes on with the query.
+	 * columns and the columns; an undefined item ends the query. A null condition goes on with the query.
 	 */
 	public Object queryLoad(int queryType, String condition, String className, int count, Object args) throws SQLException {
 		return quick("queryLoad", mId, Integer.valueOf(queryType), condition, className, Integer.valueOf(count), args);

@@ -14,6 +14,7 @@ import com.selberix.objects.Id;
 import com.selberix.objects.SList;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.Date;
 import java.sql.SQLException;
@@ -22,6 +23,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -40,6 +43,10 @@ public class LightDatabaseTest {
 	public static void startServer() throws Exception {
 		sServer = Server.start(0, null);
 		sServer.load(new File("stubs/standin/examples/Sample.cls"));
+		File tally = File.createTempFile("tally", ".cls");
+		tally.deleteOnExit();
+		Files.write(tally.toPath(), "class Sample.Tally extends %Persistent\n  property Scores : array of %String\nend\n".getBytes());
+		sServer.load(tally);
 	}
 
 	@AfterClass
@@ -147,6 +154,21 @@ public class LightDatabaseTest {
 	}
 
 	@Test
+	public void hasNextKeepsAnsweringFalseAfterTheEndOfAQuery() throws Exception {
+		LightDatabase db = open();
+		CacheObject p = db.newCacheObject("Sample.Person");
+		p.setProperty("Name", new Dataholder("Only,One"));
+		p.setProperty("SSN", new Dataholder("E-1"));
+		p.save(false);
+		Iterator it = db.openByQuery("Sample.Person", "SSN = ?", new Object[] { "E-1" });
+		assertTrue(it.hasNext());
+		it.next();
+		assertFalse(it.hasNext());
+		assertFalse(it.hasNext());
+		db.close();
+	}
+
+	@Test
 	public void aPersonsSerialHomeIsSavedInItsColumnsAndLoadedAgain() throws Exception {
 		LightDatabase db = open();
 		CacheObject p = db.newCacheObject("Sample.Person");
@@ -187,6 +209,34 @@ public class LightDatabaseTest {
 		assertEquals("BatchName", get(e, "Name"));
 		assertEquals("BatchTitle", get(e, "Title"));
 		full.close();
+	}
+
+	@Test
+	public void anArraySavedThroughEitherBindingReadsTheSameThroughTheOther() throws Exception {
+		LightDatabase db = open();
+		CacheObject p = db.newCacheObject("Sample.Tally");
+		Map scores = (Map) ((QuickCollectionObject) p.getProperty("Scores", true).getObject()).getCollection();
+		scores.put("alice", "5");
+		scores.put("bob", "3");
+		scores.put("carol", "1");
+		p.save(false);
+		Id id = p.getId();
+		db.close();
+		com.selberix.objects.Database full = CacheDatabase.getDatabase("jdbc:Cache://127.0.0.1:" + sServer.getPort() + "/USER", "_SYSTEM", "SYS");
+		com.selberix.objects.reflect.CacheClass cls = full.getCacheClass("Sample.Tally");
+		Persistent o = (Persistent) cls.openObject(id);
+		Map m = (Map) cls.getField("Scores").get(o);
+		assertEquals("{alice=5, bob=3, carol=1}", new TreeMap(m).toString());
+		m.put("dave", "7");
+		m.remove("alice");
+		o.save();
+		full.close();
+		db = open();
+		scores = (Map) ((QuickCollectionObject) db.openCacheObject("Sample.Tally", id.toString()).getProperty("Scores", true).getObject()).getCollection();
+		assertEquals("{bob=3, carol=1, dave=7}", new TreeMap(scores).toString());
+		db.deleteObject("Sample.Tally", id);
+		assertFalse(db.existsObject("Sample.Tally", id));
+		db.close();
 	}
 
 	@Test
