@@ -20,9 +20,10 @@ public class Customer {
 	@Version
 	private long stamp;
 	@Column(name = "FULLNAME", length = 50, nullable = false)
-	private String name;
+	public String name;
 	@OneToMany(mappedBy = "owner")
-	private List<Account> accounts;
+	public List<Account> accounts;
+	public List<String> addresses;
 	@Transient
 	protected String cache;
 }

@@ -613,6 +613,7 @@ public class HibernateHandler extends DefaultHandler {
       throws SAXException {
     try {
       if (localName.equals("class")) {
+        indices = new HashMap<String, ArrayList<String>>();
 
         // Attribute table="Customer"
         getClassInfo(atts);

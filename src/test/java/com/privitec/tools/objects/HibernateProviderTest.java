@@ -108,6 +108,11 @@ public class HibernateProviderTest {
 		// an id without a generator is user-assigned
 		HibernateProvider leash = map("<class name=\"HibernateProviderTest$Leash\"><id name=\"id\"/></class>");
 		assertEquals(1, leash.getDatabaseIDType(Leash.class));
+		// each class of a file gets its own indices only
+		HibernateProvider two = map("<class name=\"HibernateProviderTest$Tag\"><property name=\"color\" index=\"byColor\"/></class>"
+				+ "<class name=\"HibernateProviderTest$Leash\"><id name=\"id\"/></class>");
+		assertEquals("byColor", two.allIndicesFor(Tag.class)[0].getName());
+		assertNull(two.allIndicesFor(Leash.class));
 	}
 
 	@Test
