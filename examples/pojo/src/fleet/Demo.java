@@ -34,7 +34,9 @@ public class Demo {
 		t.setLoad(8);
 		t.getStops().add("Kiel");
 		om.update(t, true);
-		System.out.println("updated: " + context.createObjectManager().openById(Truck.class, id));
+		ObjectManager fresh = context.createObjectManager();
+		System.out.println("updated: " + fresh.openById(Truck.class, id));
+		fresh.close();
 
 		om.removeFromDatabase(t);
 		System.out.println("after removal: " + om.getByQuery(Truck.class, "plate = ?", "HH-1234").iterator().hasNext());
