@@ -176,7 +176,16 @@ public class ApplicationContext implements ObjectManagerFactory {
 					"Application Persistent context is not initialized");			
 		}
 
-		return createPooledObjectManager(cacheCon, optimizationLevel);
+		try {
+			return createPooledObjectManager(cacheCon, optimizationLevel);
+		} catch (Exception e) {
+			try {
+				cacheCon.close();
+			} catch (Exception closeError) {
+				// keep the original failure
+			}
+			throw e;
+		}
 	}
 
 	Map mPool;
