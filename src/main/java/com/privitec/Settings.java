@@ -392,7 +392,7 @@ public abstract class Settings extends Autoloadable implements Cloneable {
 	public void loadFromFile(String path) throws Exception{
 		Properties p = new Properties();
 		InputStream in = new FileInputStream(path);
-		
+		try {
 		// Only a .xml suffix selects XML. Every other path is parsed as a plain properties file.
 		if (path.endsWith(".xml")) {
 			p.loadFromXML(in);
@@ -400,7 +400,9 @@ public abstract class Settings extends Autoloadable implements Cloneable {
 			p.load(in);
 		}
 		
-		in.close();
+		} finally {
+			in.close();
+		}
 		
 		load(p);
 	}
@@ -414,12 +416,15 @@ public abstract class Settings extends Autoloadable implements Cloneable {
 		// False only when the resource is not found. Parse errors are thrown.
 		if (in == null) return false;
 		Properties p = new Properties();
+		try {
 		if (path.endsWith(".xml")) {
 			p.loadFromXML(in);
 		}else {
 			p.load(in);
 		}
-		in.close();
+		} finally {
+			in.close();
+		}
 		load(p);
 		return true;
 	}
@@ -433,6 +438,7 @@ public abstract class Settings extends Autoloadable implements Cloneable {
 	 */
 	public void storeToXML(String filePath, String comment)throws Exception{
 		OutputStream out = new FileOutputStream(filePath);
+		try {
 		Properties p = toProperties();
 		// A null comment becomes a fixed default header.
 		if (comment == null) comment = "Jalapeno Settings";
@@ -440,7 +446,9 @@ public abstract class Settings extends Autoloadable implements Cloneable {
 		p.storeToXML(out, comment);
 
 		out.flush();
-		out.close();
+		} finally {
+			out.close();
+		}
 	}
 
 	/**
@@ -451,6 +459,7 @@ public abstract class Settings extends Autoloadable implements Cloneable {
 	 */
 	public void store(String filePath, String comment)throws Exception{
 		OutputStream out = new FileOutputStream(filePath);
+		try {
 		Properties p = toProperties();
 		// A null comment becomes the same default header used by storeToXML.
 		if (comment == null) comment = "Jalapeno Settings";
@@ -458,7 +467,9 @@ public abstract class Settings extends Autoloadable implements Cloneable {
 		p.store(out, comment);
 
 		out.flush();
-		out.close();
+		} finally {
+			out.close();
+		}
 	}
 	/**
 	 * Other settings are applied first, then the intercept pair. The pair is set only when both
