@@ -79,6 +79,7 @@ public class ReadConfigFile extends DefaultHandler{
 	}
 	
 	public void startElement(String namespaceURI, String lname, String name, Attributes atts) throws SAXException{
+		currentValue = "";
 		if(name.equals("class")){
 		} else if (name.equals("project")){
 			// Only the first attribute is checked. With no attributes, getQName(0) is null and the
@@ -114,19 +115,19 @@ public class ReadConfigFile extends DefaultHandler{
 	}
 	public void characters(char[] ch, int start, int length) throws SAXException {
 		// SAX may split text across several calls, and whitespace between tags also lands here.
-		// Only the last trimmed chunk is kept for endElement.
-		currentValue = String.valueOf(ch, start, length).trim();
+		// The chunks are joined since the last start tag and trimmed in endElement.
+		currentValue = currentValue + String.valueOf(ch, start, length);
 	}
 	public void endElement(String namespaceURI, String lname, String name) throws SAXException {
 		if(name.equals("class")){
-			currentProject.add(currentValue);
+			currentProject.add(currentValue.trim());
 		} else if (name.equals("project")){
 		} else if (name.equals("persistent-classes")){
 			// A repeated project name replaces the earlier class list.
 			projects.put(projectName, currentProject);
 		} else if (name.equals("exclusions")){
 			// Text of exclusions shares the import-options map, under the key "exclusions".
-			getImportOptions().put("exclusions", currentValue);
+			getImportOptions().put("exclusions", currentValue.trim());
 		}
 	}
 	
