@@ -1,6 +1,8 @@
 package com.privitec.idecommon.configuration;
 
-import java.io.FileWriter;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Writes the file ReadConfigFile parses. Call start first, then the write methods, then end() to
@@ -10,7 +12,7 @@ public class WriteConfigFile extends WriteXML{
 	
 	public void start(String name) throws Exception{
 		// The file goes into directory name. An existing file is overwritten.
-		writer = new FileWriter(new java.io.File(name, "jalapeno-config.xml"));
+		writer = new OutputStreamWriter(new FileOutputStream(new java.io.File(name, "jalapeno-config.xml")), StandardCharsets.UTF_8);
 		startDocument();
 		startElement("jalapeno-configuration",true);
 		addAttribute("version", "1");

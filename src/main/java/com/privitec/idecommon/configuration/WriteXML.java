@@ -1,14 +1,14 @@
 package com.privitec.idecommon.configuration;
 
-import java.io.FileWriter;
 import java.io.IOException;
+import java.io.Writer;
 
 /**
  * Minimal XML writer. Names and values are written without escaping. Each startElement needs a
  * matching endElement to keep the nesting depth right.
  */
 public class WriteXML {
-	FileWriter writer;
+	Writer writer;
 	/**
 	 * Current depth. Each level indents two spaces.
 	 */
