@@ -16,8 +16,9 @@ public class WriteXML {
 	
 	public void end() throws IOException{
 		endElement("jalapeno-configuration");
-		// Flushes only. The writer is left open.
+		// Flushes and closes the writer.
 		writer.flush();
+		writer.close();
 	}
 	
 	/*
