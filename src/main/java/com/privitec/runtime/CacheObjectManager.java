@@ -108,6 +108,7 @@ public CacheObjectManager(String url, String username, String password, Settings
 		try{
 			java.sql.Connection c = DriverManager.getConnection(url,username,password);
 			mDB = CacheDatabase.getLightDatabase(c);
+			closeConnectionOnClose(c);
 		}
 		catch (SQLException e) {
 			throw new CacheException(e, "Error initializing connection to Third-Party database: "+url);
@@ -1219,18 +1220,18 @@ private void saveCollectionNoLock(Object x, boolean deep, boolean createAll, boo
 		if(refreshMap != null)
 	    	refreshMap.put(obj, p);
  	}
-	// The final flush, refresh and unlock run only if something is still pending.
+	// The final flush runs only if something is still pending.
 	if(!(toCreate == null || toCreate.isEmpty()) ||
 			!( toUpdate == null || toUpdate.isEmpty()) ||
 			!( toSave == null || toSave.isEmpty())){
 		flushCollection(currentClass.getName(), toCreate, toUpdate, toSave, saveReqPropsOnly(flags));		
+	}
 	    if(!noRefresh(flags))
     	    refreshSavedCollection(refreshMap, flags);
 		if(unlock)
 	        unlockObjects(lockedObjects);
 		if(Logger.debugOn())
 			Logger.out.println("ObjectManager.saveCollection() alternated class: " + nAlternations + " times");
-	}
 }
 
 private static void unlockObjects(Collection lockedObjects) throws CacheException
@@ -1623,6 +1624,8 @@ private synchronized void resolveObjectGraph(Collection list, boolean insert) th
 	int maxOrder = resolver.getMaxOrder();
 	Map toRefresh = new HashMap();		
 	Set lockedObjects = new HashSet();
+	int initialSavePolicy = mSavePolicy;
+	try{
 	// Levels 0 to maxOrder-1 are saved with the save policy forced to 16, then level maxOrder is
 	// saved on its own. A maxOrder below 0 means nothing is saved here. Every pass uses NO_REFRESH
 	// and collects into toRefresh, so the refresh happens once at the end.
@@ -1680,9 +1683,13 @@ private synchronized void resolveObjectGraph(Collection list, boolean insert) th
 		// One refresh of everything saved, one level deep (preload depth -2).
 		refreshSavedCollection(toRefresh, SAVE_FLAG_1_REFRESH);
 	}
-	// Releases the proxy pins taken while saving. The same set is passed to every pass, so each
-	// proxy is pinned only once.
-	unlockObjects(lockedObjects);
+	}
+	finally{
+		mSavePolicy = initialSavePolicy;
+		// Releases the proxy pins taken while saving. The same set is passed to every pass, so each
+		// proxy is pinned only once.
+		unlockObjects(lockedObjects);
+	}
 }
 
 
