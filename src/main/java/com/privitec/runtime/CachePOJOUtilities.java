@@ -49,7 +49,10 @@ public class CachePOJOUtilities implements Utilities
     {
         Persistent p = getRunnableObject(pojo);
 
-        Writer writer = new Writer(getFullDatabase());
+        Writer writer = null;
+        try
+        {
+        writer = new Writer(getFullDatabase());
 
         if (charset != null)
         {
@@ -66,14 +69,17 @@ public class CachePOJOUtilities implements Utilities
         writer.OutputToString();
         writer.RootObject(p, null, null, classname, null);
         String xml = writer.GetXMLString(new StatusCodeHolder(null));
+        return xml;
+        } finally
+        {
         // On a light connection, getRunnableObject opened a fresh object by id, so it is released
-        // here. A Persistent passed in goes through the same release.
-        if (amIUseLightConnection())
+        // here. A Persistent passed in is left to its caller.
+        if (amIUseLightConnection() && !(pojo instanceof Persistent))
         {
             p.release();
         }
-        writer.release();
-        return xml;
+        if (writer != null) writer.release();
+        }
     }
 
     /**
@@ -111,7 +117,7 @@ public class CachePOJOUtilities implements Utilities
         Writer writer = (Writer) xmlDocument;
         Persistent p = getRunnableObject(pojo);
         writer.Object(p, null, null, null);
-        if (amIUseLightConnection())
+        if (amIUseLightConnection() && !(pojo instanceof Persistent))
         {
             p.release();
         }
@@ -187,6 +193,8 @@ public class CachePOJOUtilities implements Utilities
         CacheClass cacheClass = findImplementation(aClass);
 
         Reader reader = new Reader(getFullDatabase());
+        try
+        {
         String className = cacheClass.getName();
 
         int dot = className.lastIndexOf('.');
@@ -259,6 +267,10 @@ public class CachePOJOUtilities implements Utilities
             count++;
         }
         return result;
+        } finally
+        {
+            reader.release();
+        }
     }
 
     public Map schemaStatus(Collection javaClassNames)
@@ -352,9 +364,9 @@ public class CachePOJOUtilities implements Utilities
     private String[] findSubClasses(String cacheClass) throws Exception
     {
         ArrayList l = new ArrayList();
-        // Finds classes whose super contains the given name anywhere, then recurses into each
+        // Finds classes that list the given name among their supers, then recurses into each
         // match.
-        String sql = "select id from %Dictionary.CompiledClass where super LIKE '%";
+        String sql = "select id, super from %Dictionary.CompiledClass where super LIKE '%";
         Statement st = mManager.mDB.createStatement();
         ResultSet rs = null;
         try
@@ -363,6 +375,7 @@ public class CachePOJOUtilities implements Utilities
             while (rs.next())
             {
                 String className = rs.getString(1);
+                if (!Arrays.asList(rs.getString(2).trim().split("\\s*,\\s*")).contains(cacheClass)) continue;
                 l.add(className);
                 l.addAll(Arrays.asList(findSubClasses(className)));
             }
