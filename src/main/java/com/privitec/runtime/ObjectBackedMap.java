@@ -102,7 +102,9 @@ public class ObjectBackedMap implements Map
 			return false;
 		}
 		catch (Exception e) {
-			return false;
+			if (Logger.debugOn())
+				e.printStackTrace(Logger.out);
+			throw new IllegalStateException("Error checking values: " + e.getMessage());
 		}
 	}
 
@@ -195,9 +197,8 @@ public class ObjectBackedMap implements Map
 		catch (CacheException e) {
 			if (Logger.debugOn())
 				e.printStackTrace(Logger.out);
-			// If the field list cannot be read, nothing is cleared and no error reaches the
-			// caller.
-			return;
+			// If the field list cannot be read, nothing is cleared and the caller gets an error.
+			throw new IllegalStateException(e.getMessage());
 		}
 		
 		for (int i = 0; i < fields.length; ++i) {
