@@ -14,6 +14,7 @@ import com.selberix.objects.reflect.CacheClass;
 import com.selberix.objects.reflect.CacheField;
 
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -468,8 +469,8 @@ public class ObjectCopierFromPojo extends ObjectCopierUtil
 		}
 		else {
 			// Serial values are always copied in full: shallow mode uses a separate deep copier
-			// without a traversal map.
-			ObjectCopierFromPojo cloneCopier = new ObjectCopierFromPojo(mManager, mLoader, null, true);
+			// with its own traversal map.
+			ObjectCopierFromPojo cloneCopier = new ObjectCopierFromPojo(mManager, mLoader, new HashMap(), true);
 			cloneCopier.copyFrom(obj, pojo, null);
 		}
 		return obj;
