@@ -497,7 +497,7 @@ public class ObjectCopierToPojo extends ObjectCopierUtil {
         Object oldValue = h.get(pojo, fieldII);
         // The existing field value is refreshed only when same() reports a match. Otherwise a new
         // POJO is detached and replaces it.
-        if (oldValue != null && same(rootObject, pojo, newValue)) {
+        if (oldValue != null && same(rootObject, oldValue, newValue)) {
             copyTo(newValue, oldValue);
         } else {
             Object pojoValue = detach(newValue);
