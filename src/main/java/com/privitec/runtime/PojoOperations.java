@@ -134,7 +134,7 @@ public class PojoOperations {
             } else if (isNumberField(type)) {
                 // Only int and long targets are parsed from the value's text, for example "12"
                 // becomes 12. Non-numeric text throws NumberFormatException.
-                if (!(value instanceof Number)) {
+                if (value != null && !(value instanceof Number)) {
                     // perhaps string? try to convert
                     if (type.equals(int.class) || type.isAssignableFrom(Integer.class)) {
                         value = Integer.valueOf(value.toString());
@@ -152,11 +152,11 @@ public class PojoOperations {
     }
 
     /**
-     * Object-typed fields are caught earlier by the String branch, so this matches Number or any
-     * primitive, including boolean and char.
+     * Object-typed fields are caught earlier by the String branch, so this matches Number, its
+     * subclasses such as Integer or Long, or any primitive, including boolean and char.
      */
     private static boolean isNumberField(Class type) {
-        if (type.isAssignableFrom(Number.class)) return true;
+        if (Number.class.isAssignableFrom(type)) return true;
         if (type.isPrimitive()) return true;
         return false;
     }
