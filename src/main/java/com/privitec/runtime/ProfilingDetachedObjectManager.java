@@ -85,8 +85,14 @@ public class ProfilingDetachedObjectManager extends DetachedObjectsManager {
 
   public void dumpReport(PrintStream out) {
   	// Each line prints as "total: succeeded/failed".
-  	out.println("Pojo Requests:  " + mNumPojoRequests + ": " + mNumPojoSuccRequests + "/" + mNumPojoFailedRequests);
-  	out.println("Proxy Requests: " + mNumProxyRequests + ": " + mNumProxySuccRequests + "/" + mNumProxyFailedRequests);
+  	String pojoLine;
+  	String proxyLine;
+  	synchronized (this) {
+  		pojoLine = "Pojo Requests:  " + mNumPojoRequests + ": " + mNumPojoSuccRequests + "/" + mNumPojoFailedRequests;
+  		proxyLine = "Proxy Requests: " + mNumProxyRequests + ": " + mNumProxySuccRequests + "/" + mNumProxyFailedRequests;
+  	}
+  	out.println(pojoLine);
+  	out.println(proxyLine);
   	reportWeakStatistics(out);
   }
   /* (non-Javadoc)
