@@ -21,7 +21,8 @@ public class Proxy {
 
     private CacheRootObject mStaticProxy;
     private CustomMethodInterceptor mInterceptor;
-    private boolean mLoaded;
+    private volatile boolean mLoaded;
+    private volatile Thread mLoadingThread;
 
     // marks the dynamic proxy factory as initialized once this class is loaded
     static {
@@ -79,7 +80,7 @@ public class Proxy {
             if (objects.length == 0) {
                 String name = method.getName();
                 if ("isLoaded".equals(name)) {
-                    return new Boolean(mLoaded);
+                    return new Boolean(isLoaded());
                 } else if ("writeReplace".equals(name)) {
                     return realObject();
                 } else if ("swizzle".equals(name)) {
@@ -98,7 +99,7 @@ public class Proxy {
             }
 
             // Once loaded, even the control checks below are skipped.
-            if (mLoaded) {
+            if (isLoaded()) {
                 return methodProxy.invokeSuper(o, objects);
             }
 
@@ -161,14 +162,19 @@ public class Proxy {
     }
 
     protected synchronized void load(Object o) throws Exception {
-        // Set first so that calls swizzleDefault makes on the proxy go straight to the superclass
-        // instead of re-entering load. It is reset on failure so the next call retries.
-        mLoaded = true;
+        // Another thread may have completed the load while this one waited for the lock.
+        if (isLoaded()) {
+            return;
+        }
+        // The loading thread is recorded first so that calls swizzleDefault makes on the proxy go
+        // straight to the superclass instead of re-entering load. The flag is set only on success,
+        // so the next call retries after a failure.
+        mLoadingThread = Thread.currentThread();
         try {
             mStaticProxy.swizzleDefault(o);
-        } catch (Exception x) {
-            mLoaded = false;
-            throw x;
+            mLoaded = true;
+        } finally {
+            mLoadingThread = null;
         }
     }
 
@@ -181,7 +187,7 @@ public class Proxy {
     }
 
     protected boolean isLoaded() {
-        return mLoaded;
+        return mLoaded || mLoadingThread == Thread.currentThread();
     }
 
     /**
