@@ -124,7 +124,10 @@ public class ProxyGenerator {
         // map of user interceptors
         Map<Class, CustomMethodInterceptor> interceptors = mProxyMap.getInterceptMap(pojoClass);
 
-        Class enhancedClass = enhancedClasses.get(pojoClass);
+        Class enhancedClass;
+        CustomMethodInterceptor userInterceptor;
+        synchronized (enhancedClasses) {
+        enhancedClass = enhancedClasses.get(pojoClass);
         if (enhancedClass == null) {
             Enhancer enhancer = new Enhancer();
             // CGLIB's own cache is off; caching is done by the maps above.
@@ -175,10 +178,11 @@ public class ProxyGenerator {
             enhancedClass = enhancer.createClass();
             enhancedClasses.put(pojoClass, enhancedClass);
         }
+        userInterceptor = interceptors.get(pojoClass);
+        }
 
         // create proxy instance of the enhanced class
-        CustomMethodInterceptor interceptor = interceptors.get(pojoClass);
-        return Proxy.createDynamicProxy(staticProxy, enhancedClass, objectManagerFactory, interceptor);
+        return Proxy.createDynamicProxy(staticProxy, enhancedClass, objectManagerFactory, userInterceptor);
     }
 
     private Class<? extends LazyLoadingInterceptor> mDefaultProxyInterface;
