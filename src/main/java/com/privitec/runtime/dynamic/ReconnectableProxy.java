@@ -35,10 +35,13 @@ public class ReconnectableProxy extends Proxy {
             return false;
         }
         CacheObjectManager om = (CacheObjectManager) mFactory.createObjectManager();
-        CacheRootObject newStaticProxy = om.open(mClassName, mId);
-        replaceStaticProxy(newStaticProxy);
-        load(o);
-        om.close();
+        try {
+            CacheRootObject newStaticProxy = om.open(mClassName, mId);
+            replaceStaticProxy(newStaticProxy);
+            load(o);
+        } finally {
+            om.close();
+        }
         return true;
     }
 
