@@ -132,6 +132,9 @@ public class SchemaBuilder {
     		            // instead.
     		            loadFile = false;
     		        }
+    		        finally {
+    		            try { fis.close(); } catch( IOException ex ) { }
+    		        }
     	        }
            } // end if a config file was given
 
@@ -260,6 +263,7 @@ public class SchemaBuilder {
 		conf.setMaxStringLengthInKey( mPersisterProperties.getMaxStringLengthInKey() );
 
 		Persister p = new Persister( conf, connection );
+		try {
 
 		// mOrmProvider must not be null. Any value other than these three is treated the same as
 		// "default".
@@ -282,15 +286,18 @@ public class SchemaBuilder {
 
 
         // generate java projections if a generation type was requested
-		int iGenerationType = getPersisterProperties().getGenerationType();
-        // Projections are generated only after persist() and only for a non-zero configured type.
-        // The type is read from the properties.
+		int iGenerationType = 0;
+		try { iGenerationType = Integer.parseInt( generationType ); } catch( NumberFormatException ex ) { }
+        // Projections are generated only after persist() and only for a non-zero type.
+        // The type is the one passed in; a value that is not a number counts as 0.
         if( iGenerationType != 0 ) {
-            out.println( GENERATING_JAVA_PROJECTION_WITH_GENERATION_TYPE + iGenerationType + WORD_SEP + IN_DIR + WORD_SEP + conf.getJavaSourceDir() );
+            if( out != null ) out.println( GENERATING_JAVA_PROJECTION_WITH_GENERATION_TYPE + iGenerationType + WORD_SEP + IN_DIR + WORD_SEP + conf.getJavaSourceDir() );
     		p.generateStandardJavaProjections( new Integer( iGenerationType ).toString() );
         }
-
+		}
+		finally {
 		p.close();
+		}
     }
 
 
