@@ -520,7 +520,7 @@ implements TypeModifiers, ClassGenerationConstants {
 
         Set allowedExceptions = new HashSet();
 
-        CacheIndexInfo[] indices = mMappingTool.allIndicesFor(mInitialClass);
+        CacheIndexInfo[] indices = mMappingTool.allIndicesFor(javaClass);
         Map column2prop = null;
         // This set is reused for every class this generator maps, so it is cleared first. It must
         // be filled before mapAllFields, because writeSimpleAttribute reads it to choose the key
