@@ -86,7 +86,7 @@ public abstract class DefaultConfigurator implements Configurator {
 		return mDefaultAccessLevel;
 	}
    public boolean enableOptimisticConcurrency(){
-      return true;
+      return Boolean.valueOf(OPTIMISTIC_CONCURRENCY).booleanValue();
    }
 	public int getDefaultAccessType(){
 		return mDefaultAccessType;
