@@ -143,9 +143,19 @@ public class DefaultConfiguratorForPath extends DefaultConfigurator {
             }
 
 			if (path.toLowerCase().endsWith(".jar")) {
-				list.addAll(findAllClassesInZip(new JarFile(fqpath)));
+				JarFile jar = new JarFile(fqpath);
+				try {
+					list.addAll(findAllClassesInZip(jar));
+				} finally {
+					jar.close();
+				}
 			} else if (path.toLowerCase().endsWith(".zip")) {
-				list.addAll(findAllClassesInZip(new ZipFile(fqpath)));
+				ZipFile zip = new ZipFile(fqpath);
+				try {
+					list.addAll(findAllClassesInZip(zip));
+				} finally {
+					zip.close();
+				}
 			} else if (path.toLowerCase().endsWith(".class")) {
                 String name;
                 // The class name comes from the file's place under mClasspathDir. For example,
