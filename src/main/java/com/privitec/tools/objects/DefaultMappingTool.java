@@ -110,7 +110,7 @@ public class DefaultMappingTool implements MappingToolInterface, TypeModifiers {
 	}
 
 	public Map getTypemap() {
-		return mMappedClasses;
+		return mTypeMap;
 	}
 	
 	public void addExclusions(Collection names){
@@ -136,8 +136,10 @@ public class DefaultMappingTool implements MappingToolInterface, TypeModifiers {
 		SortedSet head = mExclusions.headSet(name+"\u0000");
 		if (head.isEmpty())
 			return false;
-		String prefix = (String) head.last();
-		return name.startsWith(prefix);
+		for (Iterator it = head.iterator(); it.hasNext();)
+			if (name.startsWith((String) it.next()))
+				return true;
+		return false;
 	}
 	
 	public Java2DBMapping[] getMappingProviders() {
@@ -670,7 +672,7 @@ public class DefaultMappingTool implements MappingToolInterface, TypeModifiers {
 		
 		Class myClass = PersistentPropertyDescriptor.getDeclaringClass((PropertyDescriptor)javaFieldOrMethod);
 		// if it is an inner class, we show access a dummy reference to the owner
-		if(cacheClassName(r).equals(myClass.getName()))
+		if(myClass.getName().equals(cacheClassName(r)))
 			return null;  
 		if(r.inverseField != null) // this field is real
 			return r;
