@@ -85,7 +85,7 @@ public class ExtractSuperclassTask extends RefactoringTask {
                 ClassDefinition.delete(db,new Id(mSuperclass));
             }
             catch(Throwable xx) {
-                x.printStackTrace();
+                xx.printStackTrace();
             }
             finally {
                 try {
