@@ -77,6 +77,9 @@ public class HibernateHandler extends DefaultHandler {
   // Keep track of how we should handle any character data.
   private int pcdataMode = 0;
 
+  // Character data collected for the current meta element.
+  private StringBuilder pcdata = new StringBuilder();
+
   private String currentEmbeddedProperty;
 
   private boolean processingId = false;
@@ -86,6 +89,10 @@ public class HibernateHandler extends DefaultHandler {
   private HashMap<String, ArrayList<String>> indices;
 
   private ArrayList<HashMap<String, ArrayList<String>>> savedIndices;
+
+  private ArrayList<Class> savedSubClasses = new ArrayList<Class>();
+
+  private ArrayList<ClassMetadata> savedSubClassInfos = new ArrayList<ClassMetadata>();
 
   private Java2DBMapping nameHelper;
 
@@ -141,6 +148,7 @@ public class HibernateHandler extends DefaultHandler {
       isCollection = COLLECTION_NONE;
     } catch (Throwable t) {
       t.printStackTrace();
+      throw new IllegalStateException("Cannot create the XML parser.", t);
     } finally {
       Thread.currentThread().setContextClassLoader(ctxClassLoader);
     }
@@ -315,10 +323,11 @@ public class HibernateHandler extends DefaultHandler {
         nameSet = true;
       } else if (name.equals("column")) {
         // Outside a component, column names the property only when there is no name attribute;
-        // the name attribute wins in any attribute order. propertyName keeps it for the member
-        // lookup.
+        // the name attribute wins in any attribute order. propertyName follows the same choice for
+        // the member lookup.
         if (!nameSet && (currentEmbeddedClass == null)) {
           propertyInfo.setName(value);
+          propertyName = value;
         }
         propertyInfo.setSQLColumnName(value);
       } else if (name.equals("type")) {
@@ -560,7 +569,7 @@ public class HibernateHandler extends DefaultHandler {
       } else {
         // A name without a dot is taken as relative and prefixed with the package. Loading it
         // makes an unknown class fail now, as a SAXException.
-        if (inverseClass.indexOf(".") == -1) {
+        if (inverseClass.indexOf(".") == -1 && packageName != null) {
           // relative class name. Add package prefix
           inverseClass = packageName + "." + inverseClass;
         }
@@ -669,9 +678,9 @@ public class HibernateHandler extends DefaultHandler {
       } else if (localName.equals("one-to-many")) {
 
         // Attribute class="BankAccount"
-        if (isCollection != COLLECTION_NONE) isCollection = COLLECTION_NONE;
-
         getRelationshipInfo(atts, true);
+
+        if (isCollection != COLLECTION_NONE) isCollection = COLLECTION_NONE;
       } else if (localName.equals("many-to-one")) {
         if (isCollection != COLLECTION_NONE) isCollection = COLLECTION_NONE;
         getRelationshipInfo(atts, false);
@@ -699,6 +708,8 @@ public class HibernateHandler extends DefaultHandler {
           savedIndices = new ArrayList<HashMap<String, ArrayList<String>>>();
         }
         savedIndices.add(0, indices);
+        savedSubClasses.add(0, currentSubClass);
+        savedSubClassInfos.add(0, subClassInfo);
         indices = new HashMap<String, ArrayList<String>>();
         getSubClassInfo(atts);
       } else if (localName.equals("hibernate-mapping")) {
@@ -729,17 +740,11 @@ public class HibernateHandler extends DefaultHandler {
       return;
     }
 
-    // SAX may split one element's text across several calls. Each call is trimmed and parsed on
-    // its own as a complete pair.
-    String str = (String.valueOf(ch, start, length)).trim();
-
-    if (str.length() == 0) {
-      return;
-    }
-
+    // SAX may split one element's text across several calls. The pieces are collected and parsed
+    // as one pair when the meta element ends.
     switch (pcdataMode) {
     case PCDATA_PROP_PARAM:
-      handlePropertyParameters(str);
+      pcdata.append(ch, start, length);
       break;
     default:
       break;
@@ -820,6 +825,13 @@ public class HibernateHandler extends DefaultHandler {
         processIndices();
         classMetadata.put(currentClass, classInfo);
       } else if (localName.equals("meta")) {
+        if (pcdataMode == PCDATA_PROP_PARAM) {
+          String str = pcdata.toString().trim();
+          pcdata.setLength(0);
+          if (str.length() > 0) {
+            handlePropertyParameters(str);
+          }
+        }
         pcdataMode = 0;
       } else if (localName.equals("property")) {
         if (propertyInfo != null) {
@@ -848,8 +860,8 @@ public class HibernateHandler extends DefaultHandler {
       } else if (localName.equals("subclass") || localName.equals("union-subclass")) {
         processIndices();
         classMetadata.put(currentSubClass, subClassInfo);
-        currentSubClass = null;
-        subClassInfo = null;
+        currentSubClass = savedSubClasses.remove(0);
+        subClassInfo = savedSubClassInfos.remove(0);
         // Restores the indices of the enclosing class or subclass pushed in startElement.
         indices = savedIndices.remove(0);
       } else if (localName.equals("id")) {
