@@ -249,7 +249,7 @@ public class HibernateProvider implements Java2DBMapping {
 
     // Looks only in metadata already loaded; it never starts a descriptor search for the declaring
     // class.
-    ClassMetadata classInfo = classMetadata.get(member.getDeclaringClass());
+    ClassMetadata classInfo = classMetadata == null ? null : classMetadata.get(member.getDeclaringClass());
     if (classInfo == null) return null;
     return classInfo.getPropertyMetadata(member);
   }
@@ -299,8 +299,11 @@ public class HibernateProvider implements Java2DBMapping {
       return null;
     }
     try {
-      addMetadata = handler.parse(descriptor);
-      descriptor.close();
+      try {
+        addMetadata = handler.parse(descriptor);
+      } finally {
+        descriptor.close();
+      }
     } catch (Throwable t) {
       t.printStackTrace();
       // Any parse failure, checked or not, becomes an IllegalArgumentException naming the class.
