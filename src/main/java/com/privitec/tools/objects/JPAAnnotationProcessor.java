@@ -215,9 +215,9 @@ public class JPAAnnotationProcessor
 			
 		// found a jpa column annotation
 		String columnName = columnAnnotation.name();
-		if (columnName == null) {
+		if (columnName == null || columnName.length() == 0) {
 			String memberName = member.getName();
-			columnName = ClassAnalizer.methodName2PropertyName(memberName);
+			columnName = (member instanceof Method) ? ClassAnalizer.methodName2PropertyName(memberName) : memberName;
 		}
 		propertyInfo.setSQLColumnName(columnName);
 
