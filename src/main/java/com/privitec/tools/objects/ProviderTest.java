@@ -91,7 +91,7 @@ public class ProviderTest {
         for (int i = 0; i < methods.length; i++) {
             String methodName = methods[i].getName();
 
-            if (methodName.startsWith("get") || methodName.startsWith("set")) {
+            if ((methodName.startsWith("get") || methodName.startsWith("set")) && methodName.length() > 3) {
                 try {
                     // check see if there is an corresponding field
                     String pName = methodName.substring(3, 4).toLowerCase() + methodName.substring(4, methodName.length());
