@@ -39,7 +39,9 @@ public abstract class RefactoringTask extends Task {
   }
 
   public void execute() throws BuildException {
+    checkAttributes();
     Database db = getDatabase();
+    try {
 
     try {
       db.transactionStart();
@@ -94,6 +96,13 @@ public abstract class RefactoringTask extends Task {
     } catch (CacheException e) {
       e.printFullTrace(System.err);
       throw new BuildException("Error rebuilding indices: " + e.getMessage(), e);
+    }
+    } finally {
+      try {
+        db.close();
+      } catch (CacheException e) {
+        e.printFullTrace(System.err);
+      }
     }
 }
 
