@@ -33,6 +33,8 @@ public class RenamePropertyTask extends RefactoringTask {
 
   @Override
   public void checkAttributes() throws BuildException {
+    super.checkAttributes();
+
     if (mOldPropName == null)
       throw new BuildException("Missing required attribute: property");
 
