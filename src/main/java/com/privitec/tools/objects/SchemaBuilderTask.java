@@ -67,7 +67,7 @@ public class SchemaBuilderTask extends ClassIterationTask {
       String[] classPathArray = getClasspath().list();
       String sep = "";
       for (int i = 0; i < classPathArray.length; i++) {
-        classpath += (classPathArray[i] + sep);
+        classpath += (sep + classPathArray[i]);
         sep = File.pathSeparator;
       }
     } else {
@@ -111,11 +111,12 @@ public class SchemaBuilderTask extends ClassIterationTask {
     // Only failures from run and close are wrapped in a BuildException here.
     SchemaBuilder app = SchemaBuilder.getRunPersister(p);
         try {
-
+        try {
         app.run(app.getDB(),null,roundTripProjectionOptions.getGenerationType(),
         System.out,urls,classNames);
-
+        } finally {
         app.close();
+        }
         } catch(Exception ex) {
           throw new BuildException(ex);
         }
