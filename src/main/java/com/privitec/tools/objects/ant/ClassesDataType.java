@@ -116,12 +116,15 @@ public class ClassesDataType extends DataType {
         if (isReference()) {
             throw noChildrenAllowed();
         }
-		// The first nested path is kept as is, and later ones are added into that same Path
-		// object.
+		// The first nested path is kept as is, and later ones are combined with it in a new Path
+		// object, so a referenced Path is never changed.
 		if (mPath == null) {
 			mPath = path;
 		} else {
-			mPath.add(path);
+			Path combined = new Path(getProject());
+			combined.add(mPath);
+			combined.add(path);
+			mPath = combined;
 		}
 	}
 	
