@@ -158,7 +158,7 @@ public class Connection extends DataType {
 		return classname.substring(classname.lastIndexOf('.') + 1);
 	}
 	
-	protected ClassesDataType getRef(Project p) {
+	protected Connection getRef(Project p) {
 		// The circular-reference check runs only while the element is not yet marked checked.
 		if (!isChecked()) {
 			Stack stk = new Stack();
@@ -171,7 +171,7 @@ public class Connection extends DataType {
 			throw new BuildException(
 				getRefid().getRefId() + " doesn\'t denote a " + getDataTypeName());
 		} else {
-			return (ClassesDataType) o;
+			return (Connection) o;
 		}
 	}
 
