@@ -257,10 +257,19 @@ public class PersisterProperties {
 		props.setProperty(IS_MERGE, new Boolean(getDoMerge()).toString());
 		props.setProperty(PersisterProperties.PROJECTION_DIRECTORY, getProjectionDirectory());
 	
+		FileOutputStream out = null;
 		try {
-			props.store(new FileOutputStream(propertiesPath), propertiesPath);
+			out = new FileOutputStream(propertiesPath);
+			props.store(out, propertiesPath);
 		} catch (FileNotFoundException ex) {
 		} catch (IOException ex) {
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException ex) {
+				}
+			}
 		}
 	}
 	
