@@ -161,7 +161,7 @@ public class ClassRefactoring implements ClassGenerationConstants
     
     public static void main(String [] args) throws Exception
     {
-        test(args, "jdbc:Cache://localhost:1972/USER", "SYSTEM", "SYS");
+        test(args, "jdbc:Cache://localhost:1972/USER", "_SYSTEM", "SYS");
     }
     public static void test(String [] args, String url) throws Exception
     {
