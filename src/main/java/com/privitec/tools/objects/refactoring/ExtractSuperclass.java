@@ -120,6 +120,7 @@ public class ExtractSuperclass extends ClassRefactoring
     private void setSubClass() throws CacheException, SQLException
     {
         Statement statement = mDB.createStatement();
+        try {
         String tname = getFullSqlTableName();
         String name = mCDef.getName();
         // For class P, "~Q~" becomes "~P~Q~"; rows already containing "~P~" are left unchanged.
@@ -128,16 +129,23 @@ public class ExtractSuperclass extends ClassRefactoring
         // Rows with no value become "~P~".
         sql = "update "+tname+" set x__classname='~"+name+"~' where x__classname is null";
         statement.executeUpdate(sql);
+        } finally {
+            statement.close();
+        }
     }
  
     private void addSubClass() throws CacheException, SQLException
     {
         Statement statement = mDB.createStatement();
+        try {
         String tname = getFullSqlTableName();
         
         // fix classnames to include superclass.
         String sql = "update "+tname+" set x__classname='~"+mSuperClassName+"' || x__classname";
         statement.executeUpdate(sql);
+        } finally {
+            statement.close();
+        }
     }
         
     
