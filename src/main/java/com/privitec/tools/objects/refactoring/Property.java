@@ -21,6 +21,8 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 import java.util.StringTokenizer;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Refactoring for a property.
@@ -147,7 +149,8 @@ public class Property{
             IndexDefinition index = (IndexDefinition) it.next();
             String props = index.getProperties();
             if(props == null) continue;
-            String newprops = props.replaceAll(oldName, newName);
+            String newprops = props.replaceAll(propPattern(oldName),
+                                               Matcher.quoteReplacement(newName));
             index.setProperties(newprops);
         }
         // For a relationship, the other end's Inverse is set to the new name, and its class joins
@@ -206,7 +209,7 @@ public class Property{
         for(Iterator it = indices.iterator(); it.hasNext();){
             IndexDefinition index = (IndexDefinition) it.next();
             String props = index.getProperties();
-            if(props == null || props.indexOf(propName) < 0)
+            if(props == null || !Pattern.compile(propPattern(propName)).matcher(props).find())
                 continue;
             for(int i = 0; i < nsub; i++){
                 IndexDefinition subind = (IndexDefinition) index.constructClone();
@@ -243,7 +246,7 @@ public class Property{
         for(Iterator it = indices.iterator(); it.hasNext();){
             IndexDefinition index = (IndexDefinition) it.next();
             String props = index.getProperties();
-            if(!canPullIndex(allProps, props))
+            if(props == null || !canPullIndex(allProps, props))
                 continue;
             IndexDefinition subind = (IndexDefinition) index.constructClone();
             subind.setparent(supDef);
@@ -302,6 +305,10 @@ public class Property{
         return true;
     }
     
+    private static String propPattern(String name){
+        return "(?<![\\w%.])" + Pattern.quote(name) + "(?![\\w%])";
+    }
+
     private boolean isVersionProperty() throws CacheException{
         CacheClass cls = mDB.getCacheClass(mCDef.getName());
         return mOldProp.getName().equals(cls.getVersionPropertyName());
