@@ -132,10 +132,13 @@ public class Importer extends ConnectionAnalyzer implements ThirdPartyConnection
 	
 	public void importMetaData(Connection connection, int product) throws SQLException, CacheException {
 		initMetadataImport(connection);
-		for (int i = 0; i < mClasses.length; i++) {
-			importMetaData(mClasses[i], mMetadata[i]);
+		try {
+			for (int i = 0; i < mClasses.length; i++) {
+				importMetaData(mClasses[i], mMetadata[i]);
+			}
+		} finally {
+			closeMetadataImport();
 		}
-		closeMetadataImport();
 		importSystemMetadata(connection);
 	}
 	
@@ -146,34 +149,36 @@ public class Importer extends ConnectionAnalyzer implements ThirdPartyConnection
 	public void importSystemMetadata(Connection connection) throws SQLException, CacheException {
 		final String md = "insert into CACHE_SYS.LG_CLASSES(CLASS_NAME, CLASS_METADATA) values ( ? , ? )";
 		final PreparedStatement st = connection.prepareStatement(md);
-		SerialMetadataFactory mdf = new CacheMetadataFactory((SysDatabase)mDB, mDB);
-		for(int i = 0; i < SYS_MD_CLASSES.length; i++) {
-			String className = "%Compiler.LG." + SYS_MD_CLASSES[i];
-			byte[] data = mdf.getSerialInfo(className);
-			System.out.println("Inserting metadata for class: " + className);
-			st.setString(1, className);
+		try {
+			SerialMetadataFactory mdf = new CacheMetadataFactory((SysDatabase)mDB, mDB);
+			for(int i = 0; i < SYS_MD_CLASSES.length; i++) {
+				String className = "%Compiler.LG." + SYS_MD_CLASSES[i];
+				byte[] data = mdf.getSerialInfo(className);
+				System.out.println("Inserting metadata for class: " + className);
+				st.setString(1, className);
+				st.setBytes(2, data);
+				st.executeUpdate();
+			}
+
+			SysListHolder slh = new SysListHolder(null);
+			CPPStoredProc.getStaticDictionary(mDB, slh);
+			String dictName = "%Compiler.LG.StaticDictionary";
+			byte[] data = slh.value.getData();
+			System.out.println("Inserting static dictionary: ");
+			st.setString(1, dictName);
 			st.setBytes(2, data);
 			st.executeUpdate();
+
+			int version = ((SysDatabase)mDB).getReflectionVersion();
+			st.setString(1, "%Compiler.LG.___VERSION");
+			// Stored as the decimal digits in the platform default charset. For example, 5 becomes the
+			// single byte for "5".
+			data = String.valueOf(version).getBytes();
+			st.setBytes(2, data);
+			st.executeUpdate();
+		} finally {
+			st.close();
 		}
-
-		SysListHolder slh = new SysListHolder(null);
-		CPPStoredProc.getStaticDictionary(mDB, slh);
-		String dictName = "%Compiler.LG.StaticDictionary";
-		byte[] data = slh.value.getData();
-		System.out.println("Inserting static dictionary: ");
-		st.setString(1, dictName);
-		st.setBytes(2, data);
-		st.executeUpdate();
-
-		int version = ((SysDatabase)mDB).getReflectionVersion();
-		st.setString(1, "%Compiler.LG.___VERSION");
-		// Stored as the decimal digits in the platform default charset. For example, 5 becomes the
-		// single byte for "5".
-		data = String.valueOf(version).getBytes();
-		st.setBytes(2, data);
-		st.executeUpdate();
-
-		st.close();
 	}
 
 	/**
@@ -189,40 +194,44 @@ public class Importer extends ConnectionAnalyzer implements ThirdPartyConnection
 		// Must precede the Triplet init calls, whose prepared statements refer to the CACHE_SYS
 		// tables created here.
 		createMetadataTables(connection, product);
-		Statement statement = connection.createStatement();
 		mViewMapStatements.init(connection, "CACHE_SYS", "HIERARCHY", "CLASS_VIEW", "CLASS_BASE_TABLE", null);
 		mSeqMapStatements.init(connection, "CACHE_SYS", "METADATA", "CLASS_NAME", "CLASS_SEQUENCE", null);
-		for (int i = 0; i < ddl.length; i++) {
-			String sql = ddl[i];
-			if (sql != null) {
-				// Applied for every product, before the product-specific conversion.
-				sql = replace(sql, "%Version", "_Version");
-				switch (product) {
-				case 1:
-					sql = toMySQL(sql);
-					break;
-				case 2:
-					sql = toCache(sql);
-					break;
-				case 3:
-					sql = lvc2l_vc(sql);
-					sql = lvb2Oracle(sql);
-					break;
-				case 4:
-					sql = toMS_SQL(sql);
-					break;
-				default:
-					break;
-				}
-				sql = createOrALter(connection, sql, product);
+		Statement statement = connection.createStatement();
+		try {
+			for (int i = 0; i < ddl.length; i++) {
+				String sql = ddl[i];
 				if (sql != null) {
-					System.out.println("Executing: '" + sql + "'");
-					statement.executeUpdate(sql);
+					// Applied for every product, before the product-specific conversion.
+					sql = replace(sql, "%Version", "_Version");
+					switch (product) {
+					case 1:
+						sql = toMySQL(sql);
+						break;
+					case 2:
+						sql = toCache(sql);
+						break;
+					case 3:
+						sql = lvc2l_vc(sql);
+						sql = lvb2Oracle(sql);
+						break;
+					case 4:
+						sql = toMS_SQL(sql);
+						break;
+					default:
+						break;
+					}
+					sql = createOrALter(connection, sql, product);
+					if (sql != null) {
+						System.out.println("Executing: '" + sql + "'");
+						statement.executeUpdate(sql);
+					}
 				}
 			}
+		} finally {
+			statement.close();
+			mViewMapStatements.close();
+			mSeqMapStatements.close();
 		}
-		mViewMapStatements.close();
-		mSeqMapStatements.close();
 	}
 	
 	/**
@@ -243,7 +252,12 @@ public class Importer extends ConnectionAnalyzer implements ThirdPartyConnection
 		String table = st.nextToken();
 		String name = st.nextToken();
 		setIsView(name, table, st);
-		mapSequence(name, table);
+		if ("OR".equalsIgnoreCase(table) && "REPLACE".equalsIgnoreCase(name)) {
+			String kind = st.nextToken();
+			mapSequence(st.nextToken(), kind);
+		}
+		else
+			mapSequence(name, table);
 		boolean exists = false;
 		StringTokenizer nameTokenizer = new StringTokenizer(name, ".");
 		int n = nameTokenizer.countTokens();
@@ -504,7 +518,7 @@ public class Importer extends ConnectionAnalyzer implements ThirdPartyConnection
 				while(rsc.next()) {
 					String catalog = rsc.getString(1);
 					if(catalog.equalsIgnoreCase(schema)) {
-						rst = dmd.getTables(schema, null, table, null);
+						rst = dmd.getTables(catalog, null, table, null);
 						rsc.close();
 						break;
 					}
@@ -532,7 +546,11 @@ public class Importer extends ConnectionAnalyzer implements ThirdPartyConnection
 			Statement st = connection.createStatement();
 			String ddl = "drop table " + schema + "." + table;
 			System.out.println("Executing: " + ddl);
-			st.executeUpdate(ddl);
+			try {
+				st.executeUpdate(ddl);
+			} finally {
+				st.close();
+			}
 		}
 		rst.close();
 		System.out.println("Table: " + schema + "." + table + " exists? - " + exists + "; up to date? - " + uptodate);
