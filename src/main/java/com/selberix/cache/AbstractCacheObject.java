@@ -208,6 +208,8 @@ abstract public class AbstractCacheObject implements CacheObject {
     public boolean equals(Object obj) {
         // getOref throws on a closed object on either side, so a closed object is never equal to
         // anything, itself included. Arguments that are not CacheObjects are also unequal.
+        if (obj == null)
+            return false;
         try {
             CacheObject cobj = (CacheObject) obj;
             return getOref() == cobj.getOref();
@@ -403,8 +405,9 @@ abstract public class AbstractCacheObject implements CacheObject {
      * If CacheEventListener set, the listener is called
      */
     protected void sendEvent(int eventType) throws CacheException {
-        if (mUserData instanceof CacheEventListener) {
-            CacheEventListener cel = (CacheEventListener) mUserData;
+        Object data = getUserData();
+        if (data instanceof CacheEventListener) {
+            CacheEventListener cel = (CacheEventListener) data;
             CacheEvent ev = new CacheEvent(eventType, this);
             cel.handleEvent(ev);
         }
@@ -443,7 +446,9 @@ abstract public class AbstractCacheObject implements CacheObject {
     }
 
     public boolean isLockedByMe() {
-        return mLockedThreads.contains(Thread.currentThread());
+        synchronized (mLockedThreads) {
+            return mLockedThreads.contains(Thread.currentThread());
+        }
     }
 
     /**
