@@ -161,6 +161,8 @@ public class CacheClassLoader extends ClassLoader {
     private void definePackage(String cacheName) throws CacheException {
         CacheClass cl = mDB.getCacheClass(cacheName);
         String packageName = cl.getJavaPackage();
+        if (getPackage(packageName) != null)
+            return;
         mPackages.put(packageName,
                 definePackage(packageName,
                 null,
