@@ -38,6 +38,9 @@ import java.util.TimeZone;
  */
 public class Dataholder extends SysListProxy implements Serializable
 {
+   // The serial form from before hashCode was added, so Dataholders serialized earlier still read.
+   private static final long serialVersionUID = -6236502653288039340L;
+
    //Local datatypes
    public static final byte ITEM_UNDEF    =  -1;
    /**
@@ -644,10 +647,10 @@ public class Dataholder extends SysListProxy implements Serializable
          return ((Number)mValue).doubleValue() == ((Number)dd.mValue).doubleValue();
 
       if (mValue instanceof BigDecimal && dd.mValue instanceof Number)
-         return mValue.equals(BigDecimal.valueOf(((Number)dd.mValue).doubleValue()));
+         return ((BigDecimal)mValue).compareTo(BigDecimal.valueOf(((Number)dd.mValue).doubleValue())) == 0;
 
       if (dd.mValue instanceof BigDecimal && mValue instanceof Number)
-         return dd.mValue.equals(BigDecimal.valueOf(((Number)mValue).doubleValue()));
+         return ((BigDecimal)dd.mValue).compareTo(BigDecimal.valueOf(((Number)mValue).doubleValue())) == 0;
 
       if (mValue instanceof BigInteger && dd.mValue instanceof Number)
          return mValue.equals(BigInteger.valueOf(((Number)dd.mValue).longValue()));
@@ -659,6 +662,14 @@ public class Dataholder extends SysListProxy implements Serializable
          return ((Number)mValue).longValue() == ((Number)dd.mValue).longValue();
 
       return mValue.equals(dd.mValue);
+   }
+
+   public int hashCode() {
+      if (mValue == null)
+         return 0;
+      if (mValue instanceof Number)
+         return Double.valueOf(((Number)mValue).doubleValue() + 0.0).hashCode();
+      return mValue.hashCode();
    }
 
    /**
@@ -1391,7 +1402,7 @@ public class Dataholder extends SysListProxy implements Serializable
          case BIG_INTEGER :
             return !((BigInteger)mValue).equals(BigInteger.ZERO);
          case BIG_DECIMAL :
-            return !((BigDecimal)mValue).equals(BigDecimal.valueOf(0));
+            return ((BigDecimal)mValue).signum() != 0;
          case DOUBLE :
             return ((Double)mValue).doubleValue() != 0;
          case FLOAT :
@@ -1809,7 +1820,9 @@ public class Dataholder extends SysListProxy implements Serializable
                }
                catch (IllegalArgumentException x) {}
                try {
-                  return new Time(m_sdfTimeDefault.parse(str).getTime());
+                  synchronized (m_sdfTimeDefault) {
+                     return new Time(m_sdfTimeDefault.parse(str).getTime());
+                  }
                }
                catch (ParseException x) {
                  // not valid format; fall through to the integer conversion
@@ -2386,8 +2399,8 @@ public class Dataholder extends SysListProxy implements Serializable
       int month = (d / 100) % 100;
       int year = d / 10000 + 1700;
       // The first six fraction digits are read back as hhmmss, e.g. 0.143005 gives 143005, which
-      // is 14 h 30 min 05 s. The cast truncates, and nanos are always 0.
-      int t = (int)((ts - d) * 1000000);
+      // is 14 h 30 min 05 s. The product is rounded to the nearest integer, and nanos are always 0.
+      int t = (int)Math.round((ts - d) * 1000000);
       int seconds = t % 100;
       int minutes = (t / 100) % 100;
       int hours = t / 10000;
