@@ -46,7 +46,7 @@ public class DefaultCachingManager implements CachingManager  {
         return mCacheType;
     }
 
-    public boolean contains(Oid oid) {
+    public synchronized boolean contains(Oid oid) {
         if ( mProxyToPojo == null) {
             return false;
         }
@@ -80,7 +80,7 @@ public class DefaultCachingManager implements CachingManager  {
         }
     }
 
-    public Collection currentCache() {
+    public synchronized Collection currentCache() {
 
         if ( mPojoToProxy == null ) {
             return Collections.EMPTY_SET;
@@ -100,7 +100,7 @@ public class DefaultCachingManager implements CachingManager  {
         return oid;
     }
 
-    public boolean containsPojo(Object pojo) {
+    public synchronized boolean containsPojo(Object pojo) {
          if ( mPojoToProxy == null) {
             return false;
         }
@@ -211,7 +211,7 @@ public class DefaultCachingManager implements CachingManager  {
         }
     }
 
-     public void close() {
+     public synchronized void close() {
          if (mWeakValuesMap){
              // Only the weak values map is sent the TERMINATE key; a plain HashMap would store it
              // as an ordinary entry.
