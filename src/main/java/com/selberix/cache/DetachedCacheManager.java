@@ -591,12 +591,14 @@ public class DetachedCacheManager implements CachingManager.EvictionListener {
                    try{
                        synchronized(mDB){
                            for ( Object k : mEvictedObjects){
-                               mDB.releaseObject(k) ;
+                               try{
+                                   mDB.releaseObject(k) ;
+                               }catch(CacheException e){
+                                   if (Logger.debugOn()){
+                                       e.printFullTrace(Logger.out);
+                                   }
+                               }
                            }
-                       }
-                   }catch(CacheException e){
-                       if (Logger.debugOn()){
-                           e.printFullTrace(Logger.out);
                        }
                    } finally{
                        mEvictedObjects.clear();
