@@ -395,8 +395,8 @@ public class EHCachingManager implements CachingManager {
          */
         public void notifyElementEvicted(Ehcache cache, Element element) {
             checkCache(cache);
-            remove(element);
-            // The outside listener receives the pojo, which is the key of the evicted element.
+            getReverseCache().remove(element.getObjectValue());
+            // The outside listener receives the Oid, which is the value of the evicted element.
             elementEvicted(element);
         }
 
