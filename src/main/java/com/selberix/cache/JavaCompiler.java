@@ -6,6 +6,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.lang.reflect.Method;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.net.URLClassLoader;
 
@@ -170,18 +171,21 @@ public class JavaCompiler  {
             // The loop below polls without sleeping, so this thread drops to the lowest priority
             // while it waits.
             me.setPriority(Thread.MIN_PRIORITY);
-            while (ir.isAlive() || er.isAlive()) {
-                try {
-                    ir.checkException();
-                    er.checkException();
-                } catch (Exception x) {
-                    // A reader failure ends the child process before the error is passed on.
-                    p.destroy(); /* Kill javac */
-                    throw x;
+            try {
+                while (ir.isAlive() || er.isAlive()) {
+                    try {
+                        ir.checkException();
+                        er.checkException();
+                    } catch (Exception x) {
+                        // A reader failure ends the child process before the error is passed on.
+                        p.destroy(); /* Kill javac */
+                        throw x;
+                    }
                 }
+                status = p.waitFor();
+            } finally {
+                me.setPriority(myP);
             }
-            status = p.waitFor();
-            me.setPriority(myP);
             ir.join();
             er.join();
             ir.checkException();
@@ -223,11 +227,20 @@ public class JavaCompiler  {
         for (int i = 0; i < urls.length; i++) {
             // Entries are joined by the platform separator, e.g. file:/a.jar and file:/b/ give
             // "/a.jar:/b/" on Unix.
-            sb.append(urls[i].getFile());
+            sb.append(filePath(urls[i]));
             if (i < urls.length - 1) {
                 sb.append(File.pathSeparator);
             }
         }
         return sb.toString();
+    }
+
+    private static String filePath(URL url) {
+        try {
+            String path = url.toURI().getPath();
+            return path != null ? path : url.getFile();
+        } catch (URISyntaxException x) {
+            return url.getFile();
+        }
     }
 }
