@@ -77,6 +77,9 @@ public class LazyList extends AbstractSequentialList implements Serializable {
      */
     public LazyList() {
         mContent = new ArrayList();
+        mMaxIndex = -1;
+        mSize = 0;
+        mLoaded = true;
     }
 
     /**
@@ -151,6 +154,15 @@ public class LazyList extends AbstractSequentialList implements Serializable {
         return mSize;
     }
 
+    public boolean isEmpty() {
+        return !listIterator(0).hasNext();
+    }
+
+    public boolean add(Object o) {
+        fetchAll();
+        return super.add(o);
+    }
+
     /**
      * Returns actual loaded size of the list. If there is no more data to be loaded, it is the same as <code>size</code>.
      *
@@ -186,6 +198,7 @@ public class LazyList extends AbstractSequentialList implements Serializable {
         // Resets index, size and loaded flag together, so a replaced feeder starts again from
         // index -1 with an unknown size.
         mFeeder = feeder;
+        mContent.clear();
         mMaxIndex = -1;
         mSize = -1;
         mLoaded = false;
@@ -250,6 +263,8 @@ public class LazyList extends AbstractSequentialList implements Serializable {
      * @param count number of elements to fetch
      */
     public void fetchNext(int count) {
+        if (mLoaded)
+            return;
         init();
         for (int i = 0; i < count; i++) {
             if (!mFeeder.hasNext()) {
@@ -262,9 +277,9 @@ public class LazyList extends AbstractSequentialList implements Serializable {
                 break;
             }
             Object o = mFeeder.next();
-            mMaxIndex++;
             o = transform(o);
             mContent.add(o);
+            mMaxIndex++;
         }
     }
 
@@ -387,9 +402,12 @@ public class LazyList extends AbstractSequentialList implements Serializable {
 
         private int mIdx;
 
+        // Set by previous(): the last element returned is then at mIdx + 1, not at mIdx.
+        private boolean mBack;
+
         public I(int idx) {
-            // mIdx holds the index of the last element returned, so listIterator(0) starts at -1
-            // and the first next() returns element 0.
+            // mIdx is the index just before the cursor, so listIterator(0) starts at -1 and the
+            // first next() returns element 0.
             mIdx = idx - 1;
         }
 
@@ -415,6 +433,7 @@ public class LazyList extends AbstractSequentialList implements Serializable {
         }
 
     public Object next() {
+      mBack = false;
       if (mIdx < mMaxIndex)
       {
         mIdx++;
@@ -424,8 +443,8 @@ public class LazyList extends AbstractSequentialList implements Serializable {
       }
       // if this list is loaded or has mSize less then what
       // was requested (mIdx+1)
-      if (mSize >= 0 && mIdx >= mSize)
-        throw new NoSuchElementException("List Index Out of Range: " + mIdx + " >= " + mSize);
+      if (mSize >= 0 && mIdx + 1 >= mSize)
+        throw new NoSuchElementException("List Index Out of Range: " + (mIdx + 1) + " >= " + mSize);
 
       if (mFeeder == null)
         throw new Error("LazyList is corrupted.");
@@ -447,14 +466,14 @@ public class LazyList extends AbstractSequentialList implements Serializable {
 
 
     public boolean hasPrevious() {
-      return mIdx > 0;
+      return mIdx >= 0;
     }
 
     public Object previous() {
       if (mIdx < 0)
         throw new NoSuchElementException();
-      mIdx--;
-      return mContent.get(mIdx);
+      mBack = true;
+      return mContent.get(mIdx--);
     }
 
     public int nextIndex() {
@@ -462,14 +481,14 @@ public class LazyList extends AbstractSequentialList implements Serializable {
     }
 
     public int previousIndex() {
-      return mIdx-1;
+      return mIdx;
     }
 
     public void remove() {
       // The whole list is loaded before any structural change, so content indices and mMaxIndex
       // stay consistent.
       fetchAll();
-      mContent.remove(mIdx);
+      mContent.remove(mBack ? mIdx + 1 : mIdx--);
       if (mSize >= 0)
         mSize--;
       // Size, when known, and max index both drop by one to match the removed element.
@@ -478,14 +497,14 @@ public class LazyList extends AbstractSequentialList implements Serializable {
 
     public void set(Object o) {
       fetchAll();
-      mContent.set(mIdx,o);
+      mContent.set(mBack ? mIdx + 1 : mIdx, o);
     }
 
     public void add(Object o) {
       fetchAll();
-      // Inserts right after the last returned element. Size, when known, and max index both grow
-      // by one.
-      mContent.add(mIdx+1,o);
+      // Inserts at the cursor and moves the cursor past it. Size, when known, and max index both
+      // grow by one.
+      mContent.add(++mIdx,o);
       if (mSize >= 0)
         mSize++;
       mMaxIndex++;
