@@ -171,8 +171,8 @@ public class ListMap extends AbstractMap
                 return false;
             }
             MapEntry e = (MapEntry) o;
-            // Entries are equal only when their lists are equal and the indices match; hashCode is
-            // the index alone.
+            // Entries are equal only when their lists are equal and the indices match; hashCode
+            // combines the key and value hashes.
             if (!e.isMyList(list))
             {
                 return false;
@@ -182,7 +182,8 @@ public class ListMap extends AbstractMap
 
         public int hashCode()
         {
-            return idx;
+            Object value = getValue();
+            return idx ^ (value == null ? 0 : value.hashCode());
         }
 
         private boolean isMyList(List l)
