@@ -11,6 +11,7 @@ import com.selberix.objects.CacheWriter;
 import com.selberix.objects.SystemError;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
@@ -65,7 +66,8 @@ public class StreamAccessHelper {
 
   private static void setReader(AbstractCacheField field, CacheObject cobj, Reader reader) throws CacheException, IOException {
     Writer writer = field.getWriter(cobj);
-    while (reader.ready()) {
+    ((CacheWriter) writer).rewind();
+    while (true) {
       char[] buf = new char[CHAR_STREAM_BUFFER_LEN];
       int len = reader.read(buf);
       if (len < 0) break;
@@ -75,9 +77,10 @@ public class StreamAccessHelper {
 
   private static void setBStream(AbstractCacheField field, CacheObject cobj, InputStream in) throws CacheException, IOException {
     OutputStream out = field.getBStream(cobj);
+    ((CacheOutputStream) out).rewind();
     int buflen = BYTE_STREAM_BUFFER_LEN;
     byte[] b = new byte[buflen];
-    while (in.available() > 0) {
+    while (true) {
       int read = in.read(b);
       if (read < 0) break;
       out.write(b, 0, read);
@@ -114,9 +117,11 @@ public class StreamAccessHelper {
           return new String(b);
         } else {
           ObjectInputStream is = new ObjectInputStream(new BufferedInputStream(inStream));
-          Object obj = is.readObject();
-          is.close();
-          return obj;
+          try {
+            return is.readObject();
+          } finally {
+            is.close();
+          }
         }
       } else {
         throw new SystemError("Unknown type: " + out.getClass().getName());
@@ -155,14 +160,13 @@ public class StreamAccessHelper {
    */
   public static byte[] readStreamToByteArray(InputStream in) throws CacheException {
     try {
-      int len = in.available();
-      byte[] b = new byte[len];
-      int off = 0;
-      while (len > 0) {
-        final int read = in.read(b, off, len);
-        len -= read;
-        off += read;
+      ByteArrayOutputStream bout = new ByteArrayOutputStream();
+      byte[] buf = new byte[BYTE_STREAM_BUFFER_LEN];
+      int read;
+      while ((read = in.read(buf)) >= 0) {
+        bout.write(buf, 0, read);
       }
+      byte[] b = bout.toByteArray();
       if (in instanceof CacheInputStream) //Free cache resources to avoid clog
         in.close();
       return b;
@@ -183,7 +187,7 @@ public class StreamAccessHelper {
       StringBuffer sb = new StringBuffer();
       int buflen = CHAR_STREAM_BUFFER_LEN;
       char[] cbuf = new char[buflen];
-      while (in.ready()) {
+      while (true) {
         int len = in.read(cbuf);
         if (len < 0)
           break;
@@ -207,7 +211,7 @@ public class StreamAccessHelper {
     try {
       //First of all we expect that input stream may not have available() value:
       int read;
-      while (in.available() > 0) {
+      while (true) {
         synchronized (BYTE_STREAM_BUFFER) {
           read = in.read(BYTE_STREAM_BUFFER);
           if (read < 0)
@@ -230,7 +234,7 @@ public class StreamAccessHelper {
     try {
       //First of all we expect that input stream may not have available() value:
       int len;
-      while (in.ready()) {
+      while (true) {
         synchronized (CHAR_STREAM_BUFFER) {
           len = in.read(CHAR_STREAM_BUFFER);
           if (len < 0)
