@@ -17,8 +17,9 @@ public class WeakValuesHashMap extends HashMap {
     private int mCollisions = 0;
     private int mWeakRemoves = 0;
     
-    private ReferenceQueue mQueue;
+    private volatile ReferenceQueue mQueue;
     private CachingManager.EvictionListener mEvictionListener;
+    private volatile Object mLock = this;
     
     private WeakValuesHashMap()
     {
@@ -35,7 +36,9 @@ public class WeakValuesHashMap extends HashMap {
         if(profileOn)
             m.setProfileOn();
         m.mEvictionListener = l;
-        return Collections.synchronizedMap(m);
+        Map s = Collections.synchronizedMap(m);
+        m.mLock = s;
+        return s;
     }
     
     public static Map create(boolean profileOn)
@@ -43,7 +46,9 @@ public class WeakValuesHashMap extends HashMap {
         WeakValuesHashMap m = new WeakValuesHashMap();
         if(profileOn)
             m.setProfileOn();
-        return Collections.synchronizedMap(m);
+        Map s = Collections.synchronizedMap(m);
+        m.mLock = s;
+        return s;
     }
     
     public Object get(Object key)
@@ -65,6 +70,7 @@ public class WeakValuesHashMap extends HashMap {
         
         if (key == REPORT) {
             dumpReport((PrintStream) value);
+            return null;
         }
         
         //wrap the object in a Ref instance
@@ -120,9 +126,10 @@ public class WeakValuesHashMap extends HashMap {
         public void run()
         {
             //keep polling the reference queue...
-            while (mQueue != null) {
+            ReferenceQueue queue;
+            while ((queue = mQueue) != null) {
                 try {
-                    Ref ref = (Ref)mQueue.remove(TIMEOUT);
+                    Ref ref = (Ref)queue.remove(TIMEOUT);
                     if(ref == null) {
                         if(mEvictionListener != null)
                             try {
@@ -133,11 +140,16 @@ public class WeakValuesHashMap extends HashMap {
                         continue;
                     }
                     
-                    if (check(ref.key,ref)) {
+                    boolean removed;
+                    synchronized (mLock) {
                         //make sure the value in the hashmap (if any) is actually
                         //* this* ref (as the key could have been inserted again
                         //with another value)
-                        superRemove(ref.key);
+                        removed = check(ref.key,ref);
+                        if (removed)
+                            superRemove(ref.key);
+                    }
+                    if (removed) {
                         
                         //Notify the listener:
                         if(mEvictionListener != null)
