@@ -51,7 +51,7 @@ class WrapperCacheObject implements CacheObject {
     }
     
     public Object getSerialState(Object list) throws CacheException {
-        return mCacheObject.getSerialState(null);
+        return mCacheObject.getSerialState(list);
     }
     
     public String getTypeName() {
