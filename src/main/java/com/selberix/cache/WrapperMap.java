@@ -2,6 +2,7 @@ package com.selberix.cache;
 
 import java.util.AbstractSequentialList;
 import java.util.Collection;
+import java.util.ConcurrentModificationException;
 import java.util.Iterator;
 import java.util.List;
 import java.util.ListIterator;
@@ -119,8 +120,13 @@ public class WrapperMap implements Map {
          * call stopped, while a lower index restarts from the first entry.
          */
         public Object get(int index) {
-            getIterator.jump(index);
-            return getIterator.next();
+            try {
+                getIterator.jump(index);
+                return getIterator.next();
+            } catch (ConcurrentModificationException e) {
+                getIterator = createValueListIterator(index);
+                return getIterator.next();
+            }
         }
 
         public ListIterator listIterator(int i) {
@@ -183,20 +189,23 @@ public class WrapperMap implements Map {
         }
 
         public int previousIndex() {
-            return idx-1;
+            return idx;
         }
 
         public boolean hasPrevious() {
-            return idx > 0;
+            return idx >= 0;
         }
 
         /**
-         * jump(idx-1) is always below the current position, so this restarts iteration from the
+         * jump(idx) is always below the current position, so this restarts iteration from the
          * first entry and walks forward on every call.
          */
         public Object previous() {
-            jump(idx-1);
-            return next();
+            int n = idx;
+            jump(n);
+            Object o = next();
+            jump(n);
+            return o;
         }
 
         public void add(Object o) {
