@@ -18,6 +18,7 @@ import java.util.Set;
 public class Deserializer extends SerializationSupport {
 
     private Map objects = new HashMap();
+    private Map instances = new HashMap();
     private Object input;
 
     public Deserializer(PrintWriter l) {
@@ -74,6 +75,10 @@ public class Deserializer extends SerializationSupport {
         if (logger != null)
             logger.println("Instantiating <" + type.getName() + ">." + oref);
 
+        Object built = instances.get(new Integer(oref));
+        if (built != null)
+            return built;
+
         ZObjectValueRep zobjval = (ZObjectValueRep) objects.get(new Integer(oref));
         // An oref not yet seen is searched for by reading further objects from input; each one
         // read on the way is cached for later references.
@@ -93,6 +98,7 @@ public class Deserializer extends SerializationSupport {
             // The type needs an accessible no-argument constructor. getFields returns only public
             // fields, including inherited ones; all of their names go to the name mapper.
             Object obj = type.newInstance();
+            instances.put(new Integer(oref), obj);
             Field[] fields = type.getFields();
             Set fieldNames = new HashSet();
             for (int i = 0; i < fields.length; ++i) {
