@@ -86,7 +86,7 @@ public class ExportDDL {
                 // For MySQL, drop NOT NULL from lines mentioning the id column;
                 // the trigger sets it from the key column
                 for (int i = 0; i < n; i++)
-                    if (ddl[i].indexOf(idColumn) > 0 && ddl[i].indexOf("NOT NULL") > 0)
+                    if (ddl[i].indexOf(idColumn) >= 0 && ddl[i].indexOf("NOT NULL") > 0)
                         ddl[i] = ddl[i].replaceFirst("NOT NULL", "");
             }
         }
