@@ -169,9 +169,15 @@ public final class JBindCacheObject extends AbstractCacheObject {
 			dhResult = new Dataholder(cobj);
 		} else {
 			int ref = Integer.parseInt(refStr);
-			if (checkAlive && !db.isObjectAlive(ref))
-				return null;
-			cobj = this.getDatabase().getCacheObjectUnsafe("", ref);
+			if (checkAlive)
+				synchronized (db)
+				{
+					if (!db.isObjectAlive(ref))
+						return null;
+					cobj = this.getDatabase().getCacheObjectUnsafe("", ref);
+				}
+			else
+				cobj = this.getDatabase().getCacheObjectUnsafe("", ref);
 			dhResult = new Dataholder(cobj);
 		}
 		return dhResult;
@@ -249,6 +255,8 @@ public final class JBindCacheObject extends AbstractCacheObject {
 						" is not a collection but "+col.getClass().getName());
 		} else
 		{
+			if (col == null)
+				return;
 			if (value instanceof Collection)
 			{
 				Collection list = (Collection) col;
@@ -379,13 +387,13 @@ public final class JBindCacheObject extends AbstractCacheObject {
  		if (!serverOnly){
 			for (int i=1; i<n; i++) {
 				// Pads each entry to the longest one so the " | " columns line up. For example,
-				// "[1] ab" (6 chars) next to "[2] abcdef" (10) gets 4 spaces. This branch needs
-				// mZobjVal to be non-null.
+				// "[1] ab" (6 chars) next to "[2] abcdef" (10) gets 4 spaces. Without a cached
+				// mZobjVal the cached column shows null.
 				String pad = "";
 				for(int j = result[i].length(); j < maxlen; j++)
 					pad = pad+" ";
 				
-				Object o = mZobjVal.mValueMap.get(new Integer(i));
+				Object o = mZobjVal == null ? null : mZobjVal.mValueMap.get(new Integer(i));
 				result[i] = result[i] + pad + " | " + o;
 			}
  		}
