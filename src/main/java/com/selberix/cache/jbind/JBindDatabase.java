@@ -114,17 +114,27 @@ public class JBindDatabase extends AdapterDatabase implements DatabaseWithRefere
 	private JBindDatabase(Connection connection, boolean owner, int cacheType, boolean bUseTotalStatistics)
 		throws CacheException {
 		mOwner = owner;
-		init(new CustomMsgDBAdapter(connection));
-		if (cacheType < 0)
-			cacheType = ConnectionUtils.determineCacheType();
-		mCache = (cacheType == 0) ? null : (cacheType == 1) ? new CacheProcessor(this) : new CacheLAZY(this);
-		mOutput = new ServerOutputProcessor(this);
-		if (bUseTotalStatistics)
-			mStatistics = new Statistics();
-		mUseTempMap = ConnectionUtils.determineCacheOnClose();
-		mCheckUserClasses = ConnectionUtils.determineUpdateUserClasses() > 0;
-		readReply(mAdapter.initDb(cacheType != 0, cacheType), null);
-		register();
+		try {
+			init(new CustomMsgDBAdapter(connection));
+			if (cacheType < 0)
+				cacheType = ConnectionUtils.determineCacheType();
+			mCache = (cacheType == 0) ? null : (cacheType == 1) ? new CacheProcessor(this) : new CacheLAZY(this);
+			mOutput = new ServerOutputProcessor(this);
+			if (bUseTotalStatistics)
+				mStatistics = new Statistics();
+			mUseTempMap = ConnectionUtils.determineCacheOnClose();
+			mCheckUserClasses = ConnectionUtils.determineUpdateUserClasses() > 0;
+			readReply(mAdapter.initDb(cacheType != 0, cacheType), null);
+			register();
+		} catch (CacheException x) {
+			if (owner) {
+				try {
+					connection.close();
+				} catch (SQLException ignored) {
+				}
+			}
+			throw x;
+		}
 	}
 
 	/**
