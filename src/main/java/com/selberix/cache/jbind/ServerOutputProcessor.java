@@ -93,7 +93,7 @@ class ServerOutputProcessor {
         try {
             evalServerErrors(objsLeft);
             objsLeft = SysListProxy.getSysList(objsLeft);
-            if (objsLeft != null && ! SysListProxy.atEnd(objsLeft)) {
+            while (objsLeft != null && ! SysListProxy.atEnd(objsLeft)) {
                 ErrorData err = evalError(objsLeft);
                 if (err.code == -8) {
                     objsLeft = err.data;
