@@ -53,7 +53,7 @@ class UnsetProperties {
 
 	public synchronized boolean has(int oref, int ii) {
 		boolean has = mObjProperties.containsKey(new ZObjectValueKey(oref, ii));
-		if (has) {
+		if (!has) {
 			has = mPrimProperties.containsKey(new ZObjectValueKey(oref, ii));
 		}
 		return has;
