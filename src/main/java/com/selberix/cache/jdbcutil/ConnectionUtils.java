@@ -231,7 +231,7 @@ public class ConnectionUtils {
 		// Store the trailing URL part, or append the stored one if absent
 		int pos1 = url.indexOf("//");
 		int pos2 = url.indexOf('/', pos1 + 2);
-		int pos3 = url.indexOf('/', pos2 + 1);
+		int pos3 = pos2 < 0 ? -1 : url.indexOf('/', pos2 + 1);
 		if (pos3 > 0 && pos3 < url.length() - 1) {
 			Logger.setConnectionLog(url.substring(pos3 + 1));
 		} else {
