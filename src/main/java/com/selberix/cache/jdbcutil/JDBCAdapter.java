@@ -127,15 +127,13 @@ public class JDBCAdapter extends RDBMSAdapter {
                 conn = (CacheConnection)rs.getObject("**CacheConnection**");
             }
             finally {
-                if (rs != null)
+                try
                 {
-                    try
-                    {
+                    if (rs != null)
                         rs.close();
-                    }
-                    finally {
-                        stmt.close();
-                    }
+                }
+                finally {
+                    stmt.close();
                 }
             }
 
@@ -226,6 +224,8 @@ public class JDBCAdapter extends RDBMSAdapter {
 
             oInfo.IEEEDoubleSupported = con.getConnectionInfo().isIEEEDoubleSupported();
 
+            oInfo.clientVersionSupported = true;
+
             if (oInfo.getMajorObjectVersion() < 2010) {
                 oInfo.clientVersionSupported = false;
 
@@ -238,7 +238,5 @@ public class JDBCAdapter extends RDBMSAdapter {
         catch (SQLException x) {
             throw new CacheException(x, "Can not determine server metadata");
         }
-
-        oInfo.clientVersionSupported = true;
     }
 }
