@@ -105,7 +105,7 @@ public class ParseUtils {
             }
 
             // %ID must be qualified with the table name
-            if (btable.length() < 1)
+            if (btable.toString().trim().length() < 1)
                 throw new CacheException("The first column is not fully qualified %ID column.");
 
             String table = btable.toString();
