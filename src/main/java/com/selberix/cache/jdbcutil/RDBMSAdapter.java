@@ -191,15 +191,17 @@ public class RDBMSAdapter implements GeneralDBAdapter {
 
         long t1 = System.currentTimeMillis();
 
-        mNumCalls++;
-        mElapsedTime += (t1 - t0);
+        synchronized (RDBMSAdapter.class) {
+            mNumCalls++;
+            mElapsedTime += (t1 - t0);
 
-        for (int i = 0; i < n; i++)
-        {
-            if (mProfileFlag[i])
+            for (int i = 0; i < n; i++)
             {
-                mNumCallsArray[i]++;
-                mElapsedTimeArray[i] += (t1 - t0);
+                if (mProfileFlag[i])
+                {
+                    mNumCallsArray[i]++;
+                    mElapsedTimeArray[i] += (t1 - t0);
+                }
             }
         }
     }
@@ -308,15 +310,17 @@ public class RDBMSAdapter implements GeneralDBAdapter {
 
         long t1 = System.currentTimeMillis();
 
-        mNumCalls++;
-        mElapsedTime += (t1 - t0);
+        synchronized (RDBMSAdapter.class) {
+            mNumCalls++;
+            mElapsedTime += (t1 - t0);
 
-        for (int i = 0; i < n; i++)
-        {
-            if (mProfileFlag[i])
+            for (int i = 0; i < n; i++)
             {
-                mNumCallsArray[i]++;
-                mElapsedTimeArray[i] += (t1 - t0);
+                if (mProfileFlag[i])
+                {
+                    mNumCallsArray[i]++;
+                    mElapsedTimeArray[i] += (t1 - t0);
+                }
             }
         }
 
@@ -330,7 +334,7 @@ public class RDBMSAdapter implements GeneralDBAdapter {
      * @param t1 System time when the callt was completed
      * @param message The message (command) executed
      */
-    protected static void updateProfiler(long t0, long t1, String message) {
+    protected static synchronized void updateProfiler(long t0, long t1, String message) {
         int n = mProfileFlag != null ? mProfileFlag.length : 0;
 
         mNumCalls++;
