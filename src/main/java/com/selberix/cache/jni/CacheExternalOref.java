@@ -49,11 +49,13 @@ public class CacheExternalOref extends AbstractCacheObject
     protected CacheExternalOref(int oref)
     {
         super((Database)null, "", oref);
+        mRef = oref;
     }
 
     public CacheExternalOref(CacheExternalOref oref) throws CacheException
     {
         super((Database)null, "", oref.mRef);
+        mRef = oref.mRef;
         try {
             incrementRefCount();
         }
@@ -87,6 +89,7 @@ public class CacheExternalOref extends AbstractCacheObject
       return new Id(res);
     }
     catch(CallinException x) {
+      CacheJNI.releaseLock();
       throw x;
     }
   }
@@ -133,6 +136,7 @@ public class CacheExternalOref extends AbstractCacheObject
             return new Oid(res);
         }
         catch(CallinException x) {
+            CacheJNI.releaseLock();
             throw x;
         }
     }
@@ -144,13 +148,13 @@ public class CacheExternalOref extends AbstractCacheObject
             CacheJNI.getLock();
             CacheJNI.native_PushMethod(mRef, "%Save", 1);
             CacheJNI.InvokeMethod(0);
-            // The %Save result is popped only to clear it from the stack. This method returns 1
-            // whatever that result was.
-            CacheJNI.PopInt();
+            // The %Save result is popped from the stack and returned as this method's status.
+            int status = CacheJNI.PopInt();
             CacheJNI.releaseLock();
 
-            return 1;
+            return status;
         } catch (CallinException x) {
+            CacheJNI.releaseLock();
             throw x;
         }    
     }
@@ -241,10 +245,11 @@ public class CacheExternalOref extends AbstractCacheObject
     {
         CacheJNI.getLock();
         try {
-            // Any error from CloseOref is swallowed so that the lock is always released.
+            // The lock is always released, whether or not CloseOref raises an error.
             CacheJNI.CloseOref(mRef);
-        } catch (CallinException x) {}
-        CacheJNI.releaseLock();
+        } finally {
+            CacheJNI.releaseLock();
+        }
     }
 
     protected void finalize() throws Throwable
