@@ -12,6 +12,7 @@ import com.selberix.objects.reflect.SQLColumn;
 import com.selberix.objects.reflect.TableMetadata;
 import com.selberix.objects.reflect.UniqueIndexMetadata;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -67,6 +68,7 @@ public abstract class AbstractTable implements TableMetadata{
             if (col.getNumber() < mMinColumn) mMinColumn = col.getNumber();
         }
         mColumnLookupArray = new int[mMaxColumn + 1];
+        Arrays.fill(mColumnLookupArray, -1);
         for (int i = 0; i < mColumns.length; i++) {
             ColumnMetadata col = mColumns[i];
             mColumnLookupArray[col.getNumber()] = i;
@@ -105,11 +107,11 @@ public abstract class AbstractTable implements TableMetadata{
                 setNullIndices();
                 return;
             }
-            int count = 0;
+            int count = (mPrimaryKey != null) ? 1 : 0;
             for (int idx = 0; idx < indices.length; idx++) {
                 CacheIndexInfo index  = indices[idx];
                 if (index == null) continue;
-                if (index.isUnique() || index.isPrimaryKey()) {
+                if (index.isUnique() && ! index.isPrimaryKey()) {
                     count++;
                 }
             }
@@ -176,7 +178,7 @@ public abstract class AbstractTable implements TableMetadata{
     public SQLColumn getColumn(int colNumber) throws CacheException {
         int i = colNumber;
         // Numbers outside 0..mMaxColumn return null.
-        if (i > mMaxColumn || i < 0) return null; // not an error
+        if (i > mMaxColumn || i < 0 || mColumnLookupArray[i] < 0) return null; // not an error
         return mColumns[mColumnLookupArray[i]];
     }
 
