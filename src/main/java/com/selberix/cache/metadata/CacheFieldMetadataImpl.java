@@ -247,10 +247,10 @@ abstract class CacheFieldMetadataImpl extends CacheElementMetadataImpl implement
     }
     
     /**
-     * Not synchronized. mHasSQLColumn is set to 0 before the search, so a missing match or a
+     * Synchronized. mHasSQLColumn is set to 0 before the search, so a missing match or a
      * CacheException is remembered and never retried.
      */
-    public SQLColumn getSQLColumn() {
+    public synchronized SQLColumn getSQLColumn() {
         if (mHasSQLColumn == 0) return null;
         if (mHasSQLColumn == 1)  return mSQLColumn;
         
@@ -635,9 +635,7 @@ abstract class CacheFieldMetadataImpl extends CacheElementMetadataImpl implement
     }
     
     public int hashCode() {
-        return mName.hashCode()
-                +
-                getDeclaringCacheClass().getName().hashCode();
+        return mName.hashCode();
     }
 
     /**
