@@ -139,7 +139,7 @@ abstract class CacheMethodMetadataImpl
     }
 
     /**
-     * byRef = true is used for getDeclaration. equals also tries the false form when matching a
+     * byRef = true is used for getDeclaration. equals also tries the true form when matching a
      * String.
      */
     private String getSignature(boolean byRef) throws CacheException
@@ -369,7 +369,7 @@ abstract class CacheMethodMetadataImpl
                 if (me.equals(it))
                     return true;
 
-                me = getSignature(false);
+                me = getSignature(true);
                 return me.equals(it);
             }
 
