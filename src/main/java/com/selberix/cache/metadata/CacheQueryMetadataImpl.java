@@ -140,6 +140,9 @@ abstract class CacheQueryMetadataImpl
 
     public String[] getDefaultArgs()
     {
+        if (mDefArgs == null)
+            return new String[0];
+
         String[] ret = new String[mDefArgs.length];
         System.arraycopy(mDefArgs, 0, ret, 0, mDefArgs.length);
         return ret;
@@ -204,9 +207,9 @@ abstract class CacheQueryMetadataImpl
 
         // The array length comes from getNumberOfParameters, not from the length of the parsed
         // list.
-        mParameters = new CacheArgumentInfo[getNumberOfParameters()];
+        CacheArgumentInfo[] params = new CacheArgumentInfo[getNumberOfParameters()];
 
-        for (int i = 0; i < mParameters.length; i++)
+        for (int i = 0; i < params.length; i++)
         {
             // Each parameter is a nested list: name, type name, one skipped item, then the default
             // value.
@@ -227,8 +230,10 @@ abstract class CacheQueryMetadataImpl
 
             CacheClass type = mClass.getDatabase().getCacheClass(typeName);
 
-            mParameters[i] = new QueryParameter(name, type, typeName, defVal, 0, mod);
+            params[i] = new QueryParameter(name, type, typeName, defVal, 0, mod);
         }
+
+        mParameters = params;
     }
 
     protected CacheClassMetadataImpl mClass;
@@ -237,7 +242,7 @@ abstract class CacheQueryMetadataImpl
     private String mStatement = null;
     private Object[] mDefArgs;
     private SList mColNames;
-    private CacheArgumentInfo[] mParameters;
+    private volatile CacheArgumentInfo[] mParameters;
     private String mProcName;
     private String mName;
     private int mNumParam;
