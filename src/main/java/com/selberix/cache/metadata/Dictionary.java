@@ -6,6 +6,7 @@ import com.selberix.classes.CPPStoredProc;
 import com.selberix.objects.CacheException;
 import com.selberix.objects.SysListHolder;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -18,7 +19,7 @@ public class Dictionary {
 
     // Map of cache URL -> static dictionary. The static dictionary is read once
     // per URL on the first access and stored here.
-    private static Map STATIC_DICTIONARIES = new HashMap();
+    private static Map STATIC_DICTIONARIES = Collections.synchronizedMap(new HashMap());
 
     private  String[] mDictionary;
     private  String[] mStaticDictionary;
