@@ -108,6 +108,7 @@ public class JavaClassController implements CacheJavaClassMapping, SysClasses {
         // Without dynamic mode a missing or unusable class is an error. The cause is null when the
         // class loaded but was not an ObjectHandle.
         if ( ! dynamic ) {
+        	mJavaClass = null;
         	throw new CacheException(notFound, "Unable to find Java class for Cache class " + mMetadata.getName());
         }
         
