@@ -149,12 +149,11 @@ public class UniqueIndexMetadataImpl implements UniqueIndexMetadata {
         if (mUniqueIndex != null) {
             return mUniqueIndex;
         }
-        else {
-            mUniqueIndex = new SQLColumn[mColumnNumbers.length];
-        }
+        SQLColumn[] columns = new SQLColumn[mColumnNumbers.length];
         for (int i = 0; i < mColumnNumbers.length; i++) {
-            mUniqueIndex[i] = mTable.getColumn(mColumnNumbers[i]);
+            columns[i] = mTable.getColumn(mColumnNumbers[i]);
        }
+        mUniqueIndex = columns;
 
         return mUniqueIndex;
     }
