@@ -160,7 +160,7 @@ public class ColumnOnlyField extends AbstractElementInfoImpl implements ColumnBa
             if (!isLiteral() && value instanceof ObjectHandle) {
                 ObjectHandle handle = (ObjectHandle) value;
                 dh = new Dataholder(1026, handle.getProxy());
-            } else if (Date.class.getName().endsWith(getJavaTypeName())) {
+            } else if (getJavaTypeName() != null && Date.class.getName().endsWith(getJavaTypeName())) {
                 dh = Dataholder.create(value);
                 dh = new Dataholder(64, dh.getDate());
             } else {
