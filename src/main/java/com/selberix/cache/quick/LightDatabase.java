@@ -901,10 +901,22 @@ public abstract class LightDatabase extends ExternalObjectProvider implements Sy
 		sql = adjustSQL(cls, sql);
 		try {
 			PreparedStatement st = mConnection.prepareStatement(sql);
-			for (int i = 0; args != null && i < args.length; i++)
-				st.setObject(i + 1, args[i]);
-			ResultSet rs = RDBMSAdapter.executeQuery(st);
-			return getResultSetIterator(rs, cls, cls.getIdField().getColumnIndexForGet());
+			boolean done = false;
+			try {
+				for (int i = 0; args != null && i < args.length; i++)
+					st.setObject(i + 1, args[i]);
+				ResultSet rs = RDBMSAdapter.executeQuery(st);
+				Iterator result = getResultSetIterator(rs, cls, cls.getIdField().getColumnIndexForGet());
+				done = true;
+				return result;
+			} finally {
+				if (!done) {
+					try {
+						st.close();
+					} catch (SQLException ignored) {
+					}
+				}
+			}
 		} catch (SQLException x) {
 			throw new CacheServerException(x, RDBMSAdapter.sqlErrorText("Failed to run query: " + sql, x));
 		}
