@@ -461,7 +461,12 @@ public class PojoBackedStorage implements QuickPersistentObject.LocalStorage
                 }
                 else if (embedded instanceof Dataholder) {
                     CacheObject pcobj = (CacheObject) ((Dataholder)embedded).getCacheObject();
-                    embedded = pcobj.newJavaInstance(true);
+                    embedded = (pcobj == null) ? null : pcobj.newJavaInstance(true);
+                    if (create) {
+                        if (embedded == null)
+                            embedded = h1.newInstance();
+                        h.set(object,ii,embedded);
+                    }
                 }
                 if (embedded == null)
                     return null;
