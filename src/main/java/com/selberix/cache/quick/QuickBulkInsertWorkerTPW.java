@@ -33,20 +33,30 @@ public class QuickBulkInsertWorkerTPW extends QuickBulkInsertWorker
         // Need to wait for any existing job(s) to finish.
         if (workThread != null)
             workThread.join();
+        if (mException != null)
+        {
+            CacheServerException e = mException;
+            mException = null;
+            throw e;
+        }
         Worker w = new Worker(schema,table,wire);
         workThread = new Thread(w,"Bulk Insert Worker");
         workThread.start();
     }
 
     /**
-     * Only reports a failure that happened after the most recent job was submitted; submitting
-     * clears mException.
+     * Reports and clears any failure not yet reported. It does not wait for a running job, which
+     * may need the database lock the caller holds; the next doConcurrently reports its failure.
      */
     public void checkForException()
         throws Exception
     {
         if (mException != null)
-            throw mException;
+        {
+            CacheServerException e = mException;
+            mException = null;
+            throw e;
+        }
     }
 
     private class Worker implements Runnable
@@ -63,8 +73,8 @@ public class QuickBulkInsertWorkerTPW extends QuickBulkInsertWorker
             this.wire = SysListProxy.createSysList(
                 SysListProxy.getBinaryData(wire),true,
                 SysListProxy.getConnectionInfo(wire));
-            // Runs in the caller after the join, so an error from the previous job is dropped if
-            // it was not checked before this submission.
+            // Runs in the caller after the join; any error from the previous job has already
+            // been reported by then.
             mException = null;
         }
 
