@@ -139,7 +139,7 @@ public abstract class QuickBulkOpWorkerPT extends QuickBulkInsertWorker
                         }
                     }
                     process();
-                    lock.notify();
+                    lock.notifyAll();
                 }
             }
         }
@@ -152,6 +152,7 @@ public abstract class QuickBulkOpWorkerPT extends QuickBulkInsertWorker
                 }
             }
 			catch (CacheServerException e) { mException = e; }
+			catch (RuntimeException e) { mException = e; }
 			finally { isBusy = false; }
         }
     }
