@@ -119,9 +119,11 @@ class QuickCacheClassNew extends AbstractCacheClass
 		CacheClass superclass = getSuperclass();
 		if (superclass instanceof QuickCacheClassNew) {
 			final QuickCacheClassNew sup = (QuickCacheClassNew)superclass;
-			if (sup.isInInitializationProcess()) {
-				sup.scheduleInitializationJob(this);
-				return;
+			synchronized (sup) {
+				if (sup.isInInitializationProcess()) {
+					sup.scheduleInitializationJob(this);
+					return;
+				}
 			}
 		}
 		completeInit();
@@ -150,13 +152,13 @@ class QuickCacheClassNew extends AbstractCacheClass
 				makeFieldsByIndex();
 			}
 		} catch (Error err) {
-			mDB.removeClass(this);
+			abortInit();
 			throw err;
 		} catch (RuntimeException err) {
-			mDB.removeClass(this);
+			abortInit();
 			throw err;
 		} catch (CacheException err) {
-			mDB.removeClass(this);
+			abortInit();
 			throw err;
 		}
 		mInitializationCompleted = 1;
@@ -167,6 +169,18 @@ class QuickCacheClassNew extends AbstractCacheClass
 				QuickCacheClassNew job = (QuickCacheClassNew)it.next();
 				job.completeInit();
 				it.remove();
+			}
+			mInitializationJobs = null;
+		}
+	}
+
+
+	private void abortInit () throws CacheException {
+		mInitializationCompleted = -1;
+		mDB.removeClass(this);
+		if (mInitializationJobs != null) {
+			for (Iterator it = mInitializationJobs.iterator(); it.hasNext();) {
+				mDB.removeClass((QuickCacheClassNew)it.next());
 			}
 			mInitializationJobs = null;
 		}
