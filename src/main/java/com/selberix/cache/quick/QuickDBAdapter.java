@@ -58,8 +58,9 @@ public class QuickDBAdapter extends JDBCAdapter implements DBAdapter {
 				mStatement.close();
 		} catch (SQLException x) {
 			throw new CacheServerException(x, sqlErrorText("Failed to close quick statement: ", x));
+		} finally {
+			super.close(closeConnection);
 		}
-		super.close(closeConnection);
 	}
 
 	/**
