@@ -489,9 +489,14 @@ public class QuickDatabase extends LightDatabase {
             // The first load needs a non-null condition; later loads pass nulls and continue the
             // same statement.
             if (condition == null) condition = "";
-            wire = qa().
-                    queryLoad(mStatement, queryType, condition, cacheClassName,
-                            OBJECT_COUNT, args);
+            try {
+                wire = qa().
+                        queryLoad(mStatement, queryType, condition, cacheClassName,
+                                OBJECT_COUNT, args);
+            } catch (CacheServerException e) {
+                close();
+                throw e;
+            }
 
         }
 
