@@ -47,12 +47,12 @@ public class QuickEmbeddedObject extends QuickCacheObject {
 
     @Override
     public Dataholder getProperty(String name, boolean isObject) throws CacheException {
-        // Once the local map exists, reads come only from it, and a name missing from the map
-        // yields null. getAllProperties creates the map as a side effect.
-        if (mSetProperties != null) {
+        // Without a containing row or serial storage, reads come only from the local map, and a
+        // name missing from the map yields null. getAllProperties creates the map as a side effect.
+        if (mSetProperties != null && mSerial == null && mStore == null) {
             return (Dataholder) mSetProperties.get(name);
         }
-        if (mSerial != null) {
+        if (mSerial != null && mStore == null) {
             return mSerial.getProperty((ColumnBasedField) mClass.getField(name));
         }
 
@@ -134,7 +134,6 @@ public class QuickEmbeddedObject extends QuickCacheObject {
      */
     protected void onSetStore(QuickPersistentObject store, ColumnBasedField fld,
                               TableBasedClass cls) throws CacheException {
-        mField = fld;
         CacheField[] newFields = cls.getFields();
         Set fields = null;
         // When the class changes, only names found in the old class keep their values; new fields
@@ -151,9 +150,9 @@ public class QuickEmbeddedObject extends QuickCacheObject {
             String name = newFields[i].getName();
             boolean isObj = !CacheModifier.isLiteral
                     (newFields[i].getModifiers());
-            ColumnBasedField pfld = mField.getChildField(newFields[i]);
+            ColumnBasedField pfld = fld.getChildField(newFields[i]);
             if (pfld == null) {
-                String propName = mField.columnNameForEmbProp(name);
+                String propName = fld.columnNameForEmbProp(name);
                 pfld = (ColumnBasedField) store.getCacheClass().getField(propName);
             }
             if (fields != null && !fields.contains(name)) {
@@ -169,6 +168,7 @@ public class QuickEmbeddedObject extends QuickCacheObject {
         mSetProperties = null;
         mSerial = null;
         mStore = store;
+        mField = fld;
         mClass = cls;
     }
 
@@ -228,7 +228,7 @@ public class QuickEmbeddedObject extends QuickCacheObject {
      */
     @Override
     public Id getId() throws CacheException {
-        if (mSerial == null) return null;
+        if (mSerial == null && mStore == null) return null;
         // For a table-backed object this rebuilds mSerial from the row first, so the id reflects
         // the current column values.
         Object serial = getSerialState(null);
