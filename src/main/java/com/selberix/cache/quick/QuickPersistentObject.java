@@ -120,7 +120,7 @@ public class QuickPersistentObject extends QuickCacheObject implements Mappings{
   public static QuickPersistentObject createPojoBackedObject(
           TableBasedClass cls, Object pojo, Object id) throws CacheException {
     QuickPersistentObject qobj = createPojoBackedObject(cls, pojo);
-    qobj.mStorage.setCachedId(new Dataholder(24, null));
+    qobj.mStorage.setCachedId(new Dataholder(24, id));
     return qobj;
   }
 
@@ -1382,6 +1382,8 @@ public class QuickPersistentObject extends QuickCacheObject implements Mappings{
           SysListProxy.rewind(wi);
           col = SerialStorage.getCommaSeparatedSerialList(null, getDatabase(), elClass, et, wi, dtType);
           wi = db.wrapPrimList((List)col);
+        } else {
+          throw x;
         }
       } catch(SystemError x) {
         if(x.getCode() == -9001) {
@@ -1389,6 +1391,8 @@ public class QuickPersistentObject extends QuickCacheObject implements Mappings{
           col = SerialStorage.getCommaSeparatedSerialList(null, getDatabase(), elClass, et, wi, dtType);
           wi = db.wrapPrimList((List)col);
           mLoadMethod = 7501;
+        } else {
+          throw x;
         }
       }
     } else if(fld.isList() && mLoadMethod == 7501) {
