@@ -133,7 +133,7 @@ class QuickReaderObject extends QuickCacheObject {
         public void write(char[] buff, int offset, int length)
                 throws IOException {
             mOS.write(buff,offset,length);
-            if ( buff.length != 0 || mNumeberOfReadChars != 0 ) {
+            if ( length != 0 || mNumeberOfReadChars != 0 ) {
                 mUnchanged = false;
             }
             nullifyInput();
@@ -161,7 +161,7 @@ class QuickReaderObject extends QuickCacheObject {
             // The first read overwrites the -1 sentinel instead of adding to it.
             if ( mNumeberOfReadChars < 0 ) {
                 mNumeberOfReadChars = len;
-            } else {
+            } else if ( len > 0 ) {
                 mNumeberOfReadChars += len;
             }
 
@@ -178,7 +178,7 @@ class QuickReaderObject extends QuickCacheObject {
             int len = mIS.read(buff, offset, length);
             if ( mNumeberOfReadChars < 0 ) {
                 mNumeberOfReadChars = len;
-            } else {
+            } else if ( len > 0 ) {
                 mNumeberOfReadChars += len;
             }
             return len;
