@@ -100,6 +100,7 @@ class QuickStreamObject extends QuickCacheObject {
             mOS.write(buff);
             // Dropping the input makes the next read rebuild from the written bytes, starting at
             // offset 0.
+            if ( mIS != null ) { mIS.close(); }
             mIS = null;
         }
 
