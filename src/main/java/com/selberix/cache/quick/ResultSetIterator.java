@@ -48,6 +48,10 @@ public abstract class ResultSetIterator implements Iterator {
 			} catch (SQLException e) {
 				if (Logger.debugOn())
 					e.printStackTrace(Logger.out);
+				try {
+					close();
+				} catch (SQLException ignored) {
+				}
 				throw new IllegalStateException("Failed to fetch more objects: " + e.getMessage());
 			}
 		}
