@@ -18,6 +18,9 @@ public class SQLParser {
         // Delimiters are returned as tokens so the rest of the query can be reassembled verbatim.
         StringTokenizer sqTok = new StringTokenizer(query," ,.\t\n", true);
         String start = sqTok.nextToken();
+        while ( start.trim().length() == 0 && sqTok.hasMoreTokens() ) {
+            start = sqTok.nextToken();
+        }
         // The buffer is cleared here; the original text survives in query.
         sql.replace(0,sql.length(),"");
         if ( start.trim().equalsIgnoreCase("SELECT") ) {
