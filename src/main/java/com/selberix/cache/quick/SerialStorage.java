@@ -293,8 +293,8 @@ public class SerialStorage implements Mappings {
 			}
 		} else {
 			// col counts settable fields in iterator order and must equal each set field's serial
-			// index, otherwise SystemError. Unset slots and null fields are written as null
-			// strings so positions stay aligned.
+			// index, otherwise SystemError. Unset slots and null fields are written back from the
+			// stored field list where it has them, else as null strings, so positions stay aligned.
 			final Iterator it = mClass.getAllSettableFieldsIterator();
 			while (it.hasNext()) {
 				final ColumnBasedField fld = (ColumnBasedField) it.next();
@@ -329,7 +329,12 @@ public class SerialStorage implements Mappings {
 					}
 				} else {
 					try {
-						SysListProxy.setString(values, null);
+						if (null != mFieldValues && col < SysListProxy.countItems(mFieldValues)) {
+							new Dataholder(4096, SysListProxy.getWrappedItem(mFieldValues, col))
+									.stuff(values);
+						} else {
+							SysListProxy.setString(values, null);
+						}
 					} catch (final SQLException e) {
 						throw new CacheException(e);
 					}
@@ -550,6 +555,9 @@ public class SerialStorage implements Mappings {
 		// is under 255 bytes and 4 otherwise, so a 10-byte payload moves offset by 12 and a
 		// 300-byte payload by 304.
 		final byte[] bytes = SysListProxy.getByte(value);
+		if (null == bytes) {
+			return array;
+		}
  
 		int offset = 0;
 		while (offset < bytes.length) {
@@ -638,10 +646,11 @@ public class SerialStorage implements Mappings {
 				final byte[] valueBytes = SysListProxy.getByte(list);
 				if (valueBytes.length < 255) {
 					length += valueBytes.length + 2;
+					offset += valueBytes.length + 2;
 				} else {
 					length += valueBytes.length + 4;
+					offset += valueBytes.length + 4;
 				}
-				offset += length;
 			} catch (final Exception x) {
 				return length;
 			}
