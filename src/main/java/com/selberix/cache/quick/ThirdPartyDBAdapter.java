@@ -1029,15 +1029,14 @@ public class ThirdPartyDBAdapter extends RDBMSAdapter implements DBAdapter {
 	}
 
 	/**
-	 * Cached by table only, so the first call for a table decides whether the statement carries
-	 * "order by element_key".
+	 * Cached by table and by whether the statement carries "order by element_key".
 	 */
 	private ResultSet loadChildTable(String fullTableName, SQLColumn[] columns,
 			Object parentId, boolean array) 
 	throws SQLException {
 		
 		PreparedStatement statement =
-			(PreparedStatement)mLoadChildStatements.get(fullTableName);
+			(PreparedStatement)mLoadChildStatements.get(array ? fullTableName : fullTableName + "_ordered");
 		if(statement == null){
 			statement = prepareLoadChildStatement(fullTableName, columns, array);
 		}
@@ -1066,7 +1065,7 @@ public class ThirdPartyDBAdapter extends RDBMSAdapter implements DBAdapter {
 			sql += " order by element_key";
 		}
 		PreparedStatement statement = getConnection().prepareStatement(sql);
-		mLoadChildStatements.put(table, statement);
+		mLoadChildStatements.put(array ? table : table + "_ordered", statement);
 		return statement;
 	}
 	
@@ -1183,7 +1182,8 @@ public class ThirdPartyDBAdapter extends RDBMSAdapter implements DBAdapter {
 		try {
 			TableBasedClass cls = (TableBasedClass) mDB.getCacheClassByTableName(schema + "." + table);
 			SysListProxy.rewind(records);
-			for (int i = SysListProxy.getInteger(records); i > 0; i--) {
+			int count = SysListProxy.getInteger(records);
+			for (int i = count; i > 0; i--) {
 				String id = withId ? SysListProxy.getString(records) : null;
 				int n = SysListProxy.getInteger(records);
 				Object row = SysListProxy.createSysList(SysListProxy.getConnectionInfo(records));
@@ -1194,7 +1194,7 @@ public class ThirdPartyDBAdapter extends RDBMSAdapter implements DBAdapter {
 				else
 					addToCreateBatch(schema, table, row, cls);
 			}
-			if (!withId)
+			if (!withId && count > 0)
 				executeBatchCreate(schema, table);
 		} catch (Exception e) {
 			throw new CacheServerException(e, "Failed to save objects in table " + schema + "." + table);
