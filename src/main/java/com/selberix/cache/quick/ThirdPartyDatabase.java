@@ -162,7 +162,7 @@ public class ThirdPartyDatabase extends LightDatabase {
 		String idstr = cls.getSQLTableMetadata().getRowIdColumn().getName();
 		idstr = cls.getFullSQLTableName() + "." + idstr;
 		String pidstr = cls.getFullSQLTableName() + ".%ID";
-		sql = sql.replaceAll(pidstr, idstr);
+		sql = sql.replace(pidstr, idstr);
 		return sql;
 	}
 
