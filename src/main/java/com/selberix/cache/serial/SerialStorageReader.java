@@ -178,7 +178,7 @@ public class SerialStorageReader implements TypeModifiers {
    * one.
    */
   private static class Monitor {
-    private static Map records;
+    private static Map records = new HashMap();
     private static int counter = 0;
     public static void addRecord(Object storage, int idx) {
       if (records == null)
