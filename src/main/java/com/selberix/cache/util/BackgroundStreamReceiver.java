@@ -15,9 +15,9 @@ public class BackgroundStreamReceiver
 	private volatile OutputStream mOut;
     private StringBuffer mBuf;
     private volatile BufferedReader mIr;
-    private Exception mEx = null;
+    private volatile Exception mEx = null;
 
-    boolean done = false;
+    volatile boolean done = false;
 
     public
     BackgroundStreamReceiver(InputStream is, OutputStream os, String name, int prority, boolean noresult)
