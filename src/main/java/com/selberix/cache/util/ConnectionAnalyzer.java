@@ -65,7 +65,9 @@ public class ConnectionAnalyzer
 			// Null schema, table pattern and types select every table in this catalog.
 			ResultSet rst = dmd.getTables(catalog, null, null, null);
 			printTables(rst);
+			rst.close();
 		}
+		rsc.close();
 
 		rsc = dmd.getSchemas();
 		System.out.println("Schemas (" + schemaTerm + "): ");
@@ -74,7 +76,9 @@ public class ConnectionAnalyzer
 			System.out.println("\t" + schema);
 			ResultSet rst = dmd.getTables(null, schema, null, null);
 			printTables(rst);
+			rst.close();
 		}
+		rsc.close();
 	}
 
 	private static void
