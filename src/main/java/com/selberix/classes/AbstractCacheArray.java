@@ -84,7 +84,7 @@ public abstract class AbstractCacheArray
 	public Object remove(Object key)
 	{
 		try {
-			return _removeAt(key);
+			return valueInternal2external(_removeAt(key));
 		} catch (CacheException ex) {
 			throw new CacheCollectionException(ex);
 		}
