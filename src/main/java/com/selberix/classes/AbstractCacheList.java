@@ -72,7 +72,7 @@ public abstract class AbstractCacheList
     {
         try
         {
-            _insert(valueExternal2internal(o));
+            _insert(o);
             return true;
         }
         catch (CacheException ex)
