@@ -290,7 +290,7 @@ abstract class ArrayBuffer implements CacheServerSensitive,CacheEventListener{
     else {
       load(key, FORWARD);
       // After reloading around the key, a single element means the key itself is the only one.
-      if (currentSize == 1)
+      if (currentSize == 1 && key != null)
         return null;
       return _next(key);
     }
@@ -338,7 +338,7 @@ abstract class ArrayBuffer implements CacheServerSensitive,CacheEventListener{
       return null;
     else {
       load(key, BACKWARD);
-      if (currentSize == 1)
+      if (currentSize == 1 && key != null)
         return null;
       return _previous(key);
     }
@@ -373,7 +373,7 @@ abstract class ArrayBuffer implements CacheServerSensitive,CacheEventListener{
     }
     else {
       load(key, BACKWARD);
-      if (currentSize == 1){
+      if (currentSize == 1 && key != null){
         keyHolder.value = null;
         return new Dataholder("");
       }
