@@ -98,7 +98,7 @@ public class ArrayOfObjects extends AbstractCacheArray {
    * alone.
    */
   public Object _removeAt(Object key) throws CacheException {
-    Object obj = _getAt((String) key);
+    Object obj = _getAt((String) keyExternal2internal(key));
     Object ret = super._removeAt(key);
 
     if(obj != null && ret instanceof Oid) {
@@ -187,7 +187,8 @@ public class ArrayOfObjects extends AbstractCacheArray {
       }
       else if (obj instanceof Oid)
         getInternal()._setObjectAt(key, (Oid) obj);
-      getInternal()._setObjectIdAt(key, obj.toString());
+      else
+        getInternal()._setObjectIdAt(key, obj.toString());
     }
 
   }
