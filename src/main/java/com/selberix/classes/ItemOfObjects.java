@@ -156,7 +156,7 @@ public class ItemOfObjects {
 			else
 				oid = val.getOid();
 			
-			id = oid.getId();
+			id = (oid == null) ? null : oid.getId();
 		} else if (element instanceof Persistent) {
 			id = ((Persistent)element).getId();
 		} else {
