@@ -62,6 +62,10 @@ public class ListOfDataTypes extends AbstractCacheList
         		setBuffer(buffer);
         		ref.setUserData(buffer);
         	}
+        } else {
+        	Object o = ref.getUserData();
+        	if(o instanceof String)
+        		setElementType((String)o);
         }
 	}
 	
