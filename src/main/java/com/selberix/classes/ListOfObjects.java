@@ -209,6 +209,7 @@ public class ListOfObjects extends AbstractCacheList
         JBindDatabase db = (JBindDatabase)mInternal.getDatabase();
         try
         {
+            invalidateCache();
             db.putObjListElements(mInternal.getOref(), c);
         }
         catch(CacheException ex)
