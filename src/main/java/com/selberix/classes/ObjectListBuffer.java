@@ -135,9 +135,9 @@ class ObjectListBuffer extends ListBuffer {
 	}
 
 	public synchronized Object _getAt(Integer key) throws CacheException {
-		// Accepts 0 through count() inclusive; null or any other value throws before the buffer is
+		// Accepts 1 through count() inclusive; null or any other value throws before the buffer is
 		// touched.
-		if (key == null || key.intValue() < 0 || key.intValue() > count()) {
+		if (key == null || key.intValue() < 1 || key.intValue() > count()) {
 			throw new ArrayIndexOutOfBoundsException("Invalid index " + key
 					+ " of List " + mList.getOref());
 		}
