@@ -803,7 +803,7 @@ public class SyncSet extends RegisteredObject implements Serializable {
 	}
 	
 	public static CacheQuery query_Errors(Database db) throws CacheException {
-		return new CacheQuery(db, "%SYNC.SyncSet_Errors", 0, 1);
+		return new CacheQuery(db, "%SYNC.SyncSet_Errors", 1, 1);
 	}
 	
 	public static CacheQuery query_PropertyValues(Database db) throws CacheException {
