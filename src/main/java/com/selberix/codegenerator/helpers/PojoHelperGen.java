@@ -44,6 +44,7 @@ public class PojoHelperGen implements Opcodes
     private static class FieldData {
         String className;
         String name;
+        String accessName;
 
         public FieldData(String className, String name) {
             // The name is stored as a type descriptor, e.g. "com/x/Foo" becomes "Lcom/x/Foo;". The
@@ -51,6 +52,9 @@ public class PojoHelperGen implements Opcodes
             // constant.
             this.className = "L" + className + ";";
             this.name = name;
+            // The static slot name includes the class, so equal field names in different classes
+            // get separate slots.
+            this.accessName = className.replace('/', '$') + "$" + name + "_access";
         }
 
         /**
@@ -265,8 +269,8 @@ public class PojoHelperGen implements Opcodes
         while (it.hasNext()) {
             FieldData d = (FieldData) it.next();
             // There is one reflective Field per non-public POJO field that the generated code
-            // reads or writes, named after that field plus an _access suffix.
-            fv = cw.visitField(ACC_STATIC + ACC_PRIVATE, d.name + "_access", "Ljava/lang/reflect/Field;", null, null);
+            // reads or writes, named after its class and that field plus an _access suffix.
+            fv = cw.visitField(ACC_STATIC + ACC_PRIVATE, d.accessName, "Ljava/lang/reflect/Field;", null, null);
             fv.visitEnd();
         }
 
@@ -294,7 +298,7 @@ public class PojoHelperGen implements Opcodes
             mv.visitMethodInsn(INVOKEVIRTUAL, "java/lang/reflect/Field",
                     "setAccessible", "(Z)V");
             mv.visitVarInsn(ALOAD, 0);
-            mv.visitFieldInsn(PUTSTATIC, currentName, d.name+"_access", "Ljava/lang/reflect/Field;");
+            mv.visitFieldInsn(PUTSTATIC, currentName, d.accessName, "Ljava/lang/reflect/Field;");
         }
         // set PK_INFO
         if (pk == null || pk.getLength() <= 0) {
@@ -468,7 +472,7 @@ public class PojoHelperGen implements Opcodes
                         // The cast POJO is dropped because Field.get takes the object from local 2
                         // instead.
                         mv.visitInsn(POP);
-                        mv.visitFieldInsn(GETSTATIC, currentName, fName + "_access", "Ljava/lang/reflect/Field;");
+                        mv.visitFieldInsn(GETSTATIC, currentName, new FieldData(jClassName, fName).accessName, "Ljava/lang/reflect/Field;");
                         mv.visitVarInsn(ALOAD, 2);
                         mv.visitMethodInsn(INVOKEVIRTUAL, "java/lang/reflect/Field", "get", "(Ljava/lang/Object;)Ljava/lang/Object;");
                         type = Object.class;
@@ -1069,8 +1073,8 @@ public class PojoHelperGen implements Opcodes
 
     /**
      * Public fields are read directly and boxed. Others go through the recorded _access Field,
-     * whose get already boxes primitives. That path reads the object from local 1, and the
-     * caller's cast object stays unused on the stack.
+     * whose get already boxes primitives. That path reads the caller's cast object from the
+     * stack.
      */
     private static Class generateGetFieldValue(MethodVisitor mv, String jClassName, Field field, int valueRegister){
         Class type = field.getType();
@@ -1084,9 +1088,10 @@ public class PojoHelperGen implements Opcodes
             String fName = field.getName();
             // Recording the field is what makes the static initializer declare and fill its
             // _access slot.
-            fieldData.add(new FieldData(jClassName, fName));
-            mv.visitFieldInsn(GETSTATIC, currentName, fName+"_access", "Ljava/lang/reflect/Field;");
-            mv.visitVarInsn(ALOAD, 1);
+            FieldData d = new FieldData(jClassName, fName);
+            fieldData.add(d);
+            mv.visitFieldInsn(GETSTATIC, currentName, d.accessName, "Ljava/lang/reflect/Field;");
+            mv.visitInsn(SWAP);
             mv.visitMethodInsn(INVOKEVIRTUAL, "java/lang/reflect/Field", "get", "(Ljava/lang/Object;)Ljava/lang/Object;");
         }
         return type;
@@ -1175,8 +1180,9 @@ public class PojoHelperGen implements Opcodes
                 generateObjConversionCode(mv, type, typeName, valueRegister, type1);
             }
             String fName = field.getName();
-            fieldData.add(new FieldData(jClassName, fName));
-            mv.visitFieldInsn(GETSTATIC, currentName, fName+"_access", "Ljava/lang/reflect/Field;");
+            FieldData d = new FieldData(jClassName, fName);
+            fieldData.add(d);
+            mv.visitFieldInsn(GETSTATIC, currentName, d.accessName, "Ljava/lang/reflect/Field;");
             mv.visitVarInsn(ALOAD, 1);
             mv.visitVarInsn(ALOAD, valueRegister);
             mv.visitMethodInsn(INVOKEVIRTUAL, "java/lang/reflect/Field", "set", "(Ljava/lang/Object;Ljava/lang/Object;)V");
@@ -1595,7 +1601,11 @@ public class PojoHelperGen implements Opcodes
     }
 
     private static void generatePojoIdSetterForPlaceholder(MethodVisitor mv, Class jClass, String jClassName, String placeholder) throws Exception {
-        Method setter = getSetter(jClass, placeholder);
+        Method setter = null;
+        try {
+            setter = getSetter(jClass, placeholder);
+        } catch (NoSuchFieldException e) {
+        }
         if (setter != null) {
             generateCallSetter(mv, jClassName, setter, 2, null);
             return;
@@ -1658,7 +1668,7 @@ public class PojoHelperGen implements Opcodes
 
     /**
      * Generates eligibleForQuickSave(pojo, ObjectManager, boolean, boolean). When local 3 is set,
-     * any non-null reference disqualifies the object. When local 4 is false, only required
+     * any non-null reference disqualifies the object. When local 4 is set, only required
      * properties are checked. A class with ineligible fields always returns false.
      */
     private static void generateEligibleForQuickSave(ClassWriter cw, CacheClass cacheClass, Class jClass, boolean allowNullStreams) throws Exception {
@@ -1718,13 +1728,10 @@ public class PojoHelperGen implements Opcodes
 
             generateCheckOneFieldEligibleForQS(mv, jClass, jClassName, stack, f);
         }
-        // return true here unless the fourth argument is set
+        // skip the non-required checks when the fourth argument is set
         Label l1 = new Label();
         mv.visitVarInsn(ILOAD, 4);
-        mv.visitJumpInsn(IFEQ, l1);
-        mv.visitInsn(ICONST_1);
-        mv.visitInsn(IRETURN);
-        mv.visitLabel(l1);
+        mv.visitJumpInsn(IFNE, l1);
 
         // check all non-required
         for (int i = 0; i < n; i++) {
@@ -1734,6 +1741,7 @@ public class PojoHelperGen implements Opcodes
 
             generateCheckOneFieldEligibleForQS(mv, jClass, jClassName, stack, f);
         }
+        mv.visitLabel(l1);
 
     }
 
@@ -1771,8 +1779,8 @@ public class PojoHelperGen implements Opcodes
         Class serialClass = Class.forName(cacheClass.getJavaPojoName(), true, jClass.getClassLoader());
         String serialClassName = Type.getInternalName(serialClass);
         generateGetValue(mv, f, jClass, jClassName, stack, false);
-        // Each nested serial object gets its own local, four above its parent's.
-        int newStack = stack+4;
+        // Each nested serial object gets its own local, five above its parent's.
+        int newStack = stack+5;
         mv.visitVarInsn(ASTORE, newStack);
         mv.visitVarInsn(ALOAD, newStack);
         Label l2 = new Label();
