@@ -296,13 +296,12 @@ public class GeneratorGUI extends JFrame
 					{
 						classNames[i] = mGenerateListModel.getElementAt(i).toString();
 					}
+					// Controls stay disabled for the whole run and are re-enabled however it ends.
+					guiEnable(false);
 					Thread thread = new Thread()
 					{
 						public void run()
 						{
-							// Controls stay disabled for the whole run and are re-enabled after
-							// success or any of the caught failures.
-							guiEnable(false);
 							
 							try
 							{
@@ -310,7 +309,14 @@ public class GeneratorGUI extends JFrame
 							   // list as it arrives.
 							   mJavaRoot.run(mDB,classNames,new GeneratorDisplay() {
 								  public void add(String x) {
-									  mOutputListModel.addElement(x);
+									  final String line = x;
+									  SwingUtilities.invokeLater(new Runnable()
+									  {
+										  public void run()
+										  {
+											  mOutputListModel.addElement(line);
+										  }
+									  });
 								  } });
 							}
 							catch (CacheException ex)
@@ -330,6 +336,8 @@ public class GeneratorGUI extends JFrame
 								processRunException(ex);
 							}
 										   
+							finally
+							{
 							Runnable runit = new Runnable()
 							{
 							   public void run()
@@ -340,6 +348,7 @@ public class GeneratorGUI extends JFrame
 							// Queued on the event dispatch thread because this code runs on the
 							// worker thread.
 							SwingUtilities.invokeLater(runit);
+							}
 						}
 					};
 					thread.start();
@@ -421,10 +430,10 @@ public class GeneratorGUI extends JFrame
 		   {
 			  public void valueChanged(javax.swing.event.ListSelectionEvent e)
 			  {
-				 // Only events fired while the selection is still adjusting update mRemoveSet.
+				 // Every selection event, adjusting or not, updates mRemoveSet.
 				 // Each index in the event's range is added or dropped to match the list's current
 				 // selection.
-				 if (e.getValueIsAdjusting() && (e.getFirstIndex() != -1))
+				 if (e.getFirstIndex() != -1)
 				 {
 					for (int i = e.getFirstIndex(); i <= e.getLastIndex(); i++)
 					{
@@ -951,8 +960,9 @@ public class GeneratorGUI extends JFrame
 				{
 					public void actionPerformed(java.awt.event.ActionEvent e)
 					{
-						// dispose() does not fire windowClosing, so terminate() and its settings
-						// write are not run on this path.
+						// dispose() does not fire windowClosing, so terminate() is called here
+						// to save the settings.
+						terminate();
 						dispose();
 						System.exit(0);	
 					} 
@@ -1182,6 +1192,14 @@ public class GeneratorGUI extends JFrame
 			  {              
 				  fileLoaded = false;
 			  }
+			  try
+			  {
+				  mConfigPropertiesFile.close();
+			  }
+			  catch (IOException ex)
+			  {
+				  //the properties are already read
+			  }
 		  }
 		  // Defaults apply per key, whether the file is missing, unreadable or only lacks that
 		  // key.
@@ -1261,10 +1279,18 @@ public class GeneratorGUI extends JFrame
 	  try
 	  {
 		  // Write failures are ignored; the settings then stay only in memory.
-		  mConfigProperties.store
-		  (
-			new FileOutputStream("GeneratorGUI.properties"),"GeneratorGUI.properties"
-		  );
+		  FileOutputStream out = new FileOutputStream("GeneratorGUI.properties");
+		  try
+		  {
+			  mConfigProperties.store
+			  (
+				out,"GeneratorGUI.properties"
+			  );
+		  }
+		  finally
+		  {
+			  out.close();
+		  }
 	  }
 	  catch (FileNotFoundException ex)
 	  {
@@ -1293,7 +1319,7 @@ public class GeneratorGUI extends JFrame
 		   mIsConnected = true;
 		   mDB = mJavaRoot.getDB();
 		   processPackageTree();
-		   TreePath path = new TreePath(mNodes);
+		   TreePath path = (mNodes.length > 0) ? new TreePath(mNodes) : null;
 		   // Replaces the whole tree shown in jSelectTree with the one just parsed.
 		   mSelectTreeModel.setRoot(mTop);
       }
@@ -1327,7 +1353,22 @@ public class GeneratorGUI extends JFrame
   {
 	  // A generation failure also clears mIsConnected, as a connection failure does.
 	  mIsConnected = false;
-	  JOptionPane.showMessageDialog(this,Messages.getString("GeneratorGUI.61") + ex.getMessage());
+	  final String message = Messages.getString("GeneratorGUI.61") + ex.getMessage();
+	  // The worker waits until the message is closed, so the controls stay disabled while it shows.
+	  try
+	  {
+		  SwingUtilities.invokeAndWait(new Runnable()
+		  {
+			  public void run()
+			  {
+				  JOptionPane.showMessageDialog(GeneratorGUI.this,message);
+			  }
+		  });
+	  }
+	  catch (Exception e)
+	  {
+		  //the run has ended either way
+	  }
   }
   
   
@@ -1362,6 +1403,17 @@ public class GeneratorGUI extends JFrame
 		// failure.
 		throw new CacheException(ex.getMessage());
      }
+	 finally
+	 {
+		try
+		{
+			reader.close();
+		}
+		catch (IOException ex)
+		{
+			//the tree string is already read
+		}
+	 }
     mPackageTree = packageTree;
     parsePackageTree();
   }
