@@ -168,14 +168,14 @@ public class JavaDoc {
 	private final String mGetMethod[] = {
 	"    /**",
 	"       Returns value of property <code><PropName></code>",
-	"       @return current value of <code><PropName></code> represented as",
+	"       @return current value of <code><PropName></code> represented as <code><PropType></code>.",
 	"",
 	"       @throws CacheException if any error occurred during value retrieval."};
 
 	private final String mSetMethod[] = {
 	"    /**",
 	"       Sets new value for <code><PropName></code>.",
-	"       @param value new value to be set represented as",
+	"       @param value new value to be set represented as <code><PropType></code>.",
 	"       @throws CacheException if any error occurred during value setting."};
 
 	
