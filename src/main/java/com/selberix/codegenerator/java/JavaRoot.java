@@ -185,6 +185,7 @@ public class JavaRoot
 
 		// mCon is only set here. validateClass, getClassExists and export all use it, so
 		// run(Database, ...) needs getDB to have run first.
+		if(mCon != null) mCon.close();
 		mCon = DriverManager.getConnection(url, mProperties);
 		return CacheDatabase.getDatabase(mCon);
 	    }
@@ -308,9 +309,12 @@ public class JavaRoot
 	    dir.mkdirs();
 	    PrintWriter pw = new PrintWriter(new FileWriter(javaFileName));
 
-	    Java jg = new Java(pw, mDB, mCon, mHost, mPort, mNameSpace, mFlags, mCommentNameSpace, mGenFlags, mClassMap, !mGenFlags.getIsInterface());
-	    jg.run(cls);
-	    pw.close();
+	    try {
+		Java jg = new Java(pw, mDB, mCon, mHost, mPort, mNameSpace, mFlags, mCommentNameSpace, mGenFlags, mClassMap, !mGenFlags.getIsInterface());
+		jg.run(cls);
+	    } finally {
+		pw.close();
+	    }
 	}
 
 	public boolean getClassExists(String className) throws SQLException, CacheException {
