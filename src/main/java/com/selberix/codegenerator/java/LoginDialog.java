@@ -88,6 +88,7 @@ public class LoginDialog extends JDialog {
 		String user = jUser.getText();
 		// getPassword returns a char array, turned into a String for the lookup.
 		String password = new String(jPasswordField.getPassword());
+		String namespace = mNamespace;
 		mNamespaces.removeAllElements();
 		String[] nameSpaces = getNamespaces(server, port, user, password);
 		for (int i = 0; i < nameSpaces.length; i++) {
@@ -96,7 +97,7 @@ public class LoginDialog extends JDialog {
 		// The combo box is not editable, so a name missing from the fetched list does not become
 		// selected. The model then keeps its own selection, which is the first entry when the list
 		// is non-empty.
-		jNamespace.setSelectedItem(mNamespace);
+		jNamespace.setSelectedItem(namespace);
 	}
 	
 	/**
@@ -397,11 +398,15 @@ public class LoginDialog extends JDialog {
 	private class MyFocusTraversalPolicy extends FocusTraversalPolicy {
 
 		/**
-		 * This policy ignores aComponent. It steps from the last index it handed out, so clicking
-		 * into a field does not move mComponentIndex. From index 6, next wraps to 0.
+		 * This policy steps from the position of aComponent, or from the last index it handed out
+		 * when aComponent is not in the list. From index 6, next wraps to 0.
 		 */
 		public Component getComponentAfter(Container focusCycleRoot, Component aComponent) {
 
+			for (int i = 0; i < mComponents.length; i++) {
+				if (mComponents[i] == aComponent)
+					mComponentIndex = i;
+			}
 			++mComponentIndex;
 			if (mComponentIndex >= mComponents.length)
 				mComponentIndex = 0;
