@@ -63,12 +63,12 @@ public class Generator
 			(new File(dir)).mkdirs ();
 		}
 
+		mClass = db.getCacheClass(cacheClassName);
 		// open the file for output, but don't flush each time with auto flush
 		mOut = new PrintWriter(new FileWriter (fileName), false);
 		// The code generator shares mOut, so its methods land in the same file after the
 		// declaration.
 		mGen = new Java (mOut, db, null, null, null, null, "/primitivedatatypes", null, new GenFlags ("/primitivedatatypes","",""),null,false);
-		mClass = db.getCacheClass(cacheClassName);
 		// Generate the overall file template
 		generateDeclaration (outClassName);
 	}
@@ -248,6 +248,10 @@ public class Generator
 		// i is also advanced inside the body to consume each option's value.
 		for (int i = 0; i < args.length; i++)
 			{
+				if (i + 1 >= args.length && args[i].matches("(?i)-(user|password|host|port|namespace|srcdir|outclass|cacheclass)")) {
+					System.out.println ("Missing value for option: " + args[i]);
+					return;
+				}
 				if (args[i].equalsIgnoreCase("-user")) {       	
 					username = args[++i];
 				} 
@@ -285,6 +289,7 @@ public class Generator
 		// and the output .java file is opened with its declaration written
 		Generator gen = new Generator (db, cacheClassName, srcDir, outClassName);		
 
+		try {
 		// Now call the methods we want to fill out everything
 		// First we generate a batch inserter method
 		gen.generateBatchInsert ();	
@@ -304,8 +309,10 @@ public class Generator
 		// Generate a second loader that includes the state fields
 		gen.generateLoad ("loadWithState", (new String[]{"ID","Name","Home_State", "Home_Zip"}));
 
+		} finally {
 		// Comes after every generate call, so the closing brace ends the file.
 		gen.flush ();
+		}
 
 	}
 
