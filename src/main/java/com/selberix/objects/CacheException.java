@@ -92,7 +92,7 @@ public class CacheException extends Exception implements Serializable {
   public String getMessage () {
     String str = super.getMessage();
     if (mCause != null) {
-      str += " caused by: " + mCause.toString();
+      str = (str == null ? "" : str + " ") + "caused by: " + mCause.toString();
     }
     return str;
   }
