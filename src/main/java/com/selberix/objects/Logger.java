@@ -24,7 +24,7 @@ public class Logger implements Serializable {
      * Set only at the end of init, so every accessor runs init until it completes; an init that
      * throws runs again on the next access.
      */
-    private static boolean initialized = false;
+    private static volatile boolean initialized = false;
     
     /** The main debug switch. */
     private static boolean isOn = false; 
@@ -177,7 +177,7 @@ public class Logger implements Serializable {
 	/**
 	 * Each property is read once; an unset property (-1) leaves the field's initial value.
 	 */
-	private static void init() {
+	private static synchronized void init() {
 	if (initialized)
 		return;
 
