@@ -115,8 +115,9 @@ public class ObjectDump {
         }
 
         public void handleNullObject(ObjectHandle current,String fieldName) {
-            // PrintWriter prints a null string as "null"; the line is left open.
-            out.print((String)null);
+            // PrintWriter prints a null string as "null"; the line is then ended.
+            out.println((String)null);
+            terminated=true;
         }
     }
 
@@ -194,8 +195,11 @@ public class ObjectDump {
 	CacheField f=mClass.getField("Name");
 	if (f==null)
 	    f=mClass.getField("name");
-	if (f!=null)
-	    return f.get(mOref).toString();
+	if (f!=null) {
+	    Object name=f.get(mOref);
+	    if (name!=null)
+		return name.toString();
+	}
 	return "<" + mClass.getName() + ">[" + mOref + ']';
     }
     
