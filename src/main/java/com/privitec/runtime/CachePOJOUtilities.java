@@ -116,10 +116,15 @@ public class CachePOJOUtilities implements Utilities
         }
         Writer writer = (Writer) xmlDocument;
         Persistent p = getRunnableObject(pojo);
+        try
+        {
         writer.Object(p, null, null, null);
+        } finally
+        {
         if (amIUseLightConnection() && !(pojo instanceof Persistent))
         {
             p.release();
+        }
         }
     }
 
@@ -131,12 +136,17 @@ public class CachePOJOUtilities implements Utilities
                     "  It must be cxreated by startXMLDocument method.");
         }
         Writer writer = (Writer) xmlDocument;
+        try
+        {
         writer.EndRootElement();
         writer.EndDocument();
 
         String xml = writer.GetXMLString(new StatusCodeHolder(null));
-        writer.release();
         return xml;
+        } finally
+        {
+        writer.release();
+        }
 
     }
 
