@@ -34,4 +34,16 @@ public class ConfigFileTest {
 		assertTrue(r.isJPAMode());
 		assertFalse(r.isSyncOnConnect());
 	}
+
+	@Test
+	public void readsBackExclusionsOnSeveralLines() throws Exception {
+		WriteConfigFile w = new WriteConfigFile();
+		w.start(dir.getRoot().getPath());
+		w.writeImportOptions("fields", "protected", "false", "bank.Temp\nbank.Old\nbank.Draft", "true");
+		w.end();
+
+		ReadConfigFile r = new ReadConfigFile();
+		assertTrue(r.parse(new File(dir.getRoot(), "jalapeno-config.xml")));
+		assertEquals("bank.Temp\nbank.Old\nbank.Draft", r.getImportOptions().get("exclusions"));
+	}
 }
