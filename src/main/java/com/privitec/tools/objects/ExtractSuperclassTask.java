@@ -53,6 +53,7 @@ public class ExtractSuperclassTask extends RefactoringTask {
      */
     public void execute() throws BuildException {
         
+        checkAttributes();
         Database db = getDatabase();
         
         ExtractSuperclass oper;
