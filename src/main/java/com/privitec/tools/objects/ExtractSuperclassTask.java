@@ -55,6 +55,7 @@ public class ExtractSuperclassTask extends RefactoringTask {
         
         checkAttributes();
         Database db = getDatabase();
+        try {
         
         ExtractSuperclass oper;
         try {
@@ -124,6 +125,15 @@ public class ExtractSuperclassTask extends RefactoringTask {
         catch(CacheException e) {
             e.printFullTrace(System.err);
             throw new BuildException("Error committing transaction: " + e.getMessage(), e);
+        }
+        }
+        finally {
+            try {
+                db.close();
+            }
+            catch(CacheException e) {
+                e.printFullTrace(System.err);
+            }
         }
         
     } 
