@@ -509,7 +509,7 @@ public class Property{
      * JDBC is used to establish the connection.
      */
     public static void main(String[] args) throws Exception {
-        test(args, "jdbc:Cache://localhost:1972/USER", "SYSTEM", "SYS");
+        test(args, "jdbc:Cache://localhost:1972/USER", "_SYSTEM", "SYS");
     }
 
     /**
