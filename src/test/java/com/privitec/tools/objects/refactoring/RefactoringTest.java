@@ -48,6 +48,15 @@ public class RefactoringTest {
 	}
 
 	@Test
+	public void aRenameLeavesIndicesOnAPropertyWhoseNameContainsTheOldName() throws Exception {
+		String url = Shop.url(mServer);
+		Property.test(new String[] { "rename", "shop.Person", "ssn", "surname" }, url);
+		Property.test(new String[] { "rename", "shop.Person", "name", "fullName" }, url);
+		assertEquals("[Extent , NameIdx fullName, SSNKey surname]", column("select Name || ' ' || COALESCE(Properties, '')"
+			+ " from %Dictionary.IndexDefinition where parent = 'shop.Person' order by Name"));
+	}
+
+	@Test
 	public void aSuperclassIsExtractedAboveARootClassAndAboveASubclass() throws Exception {
 		String url = Shop.url(mServer);
 		ClassRefactoring.test(new String[] { "extract", "shop.Person", "shop.Party" }, url);
