@@ -37,6 +37,9 @@ public class HibernateProviderTest {
 		private String trick;
 	}
 
+	public static class Pup extends Puppy {
+	}
+
 	public static class Tag {
 		private String label;
 		private String color;
@@ -113,6 +116,13 @@ public class HibernateProviderTest {
 				+ "<class name=\"HibernateProviderTest$Leash\"><id name=\"id\"/></class>");
 		assertEquals("byColor", two.allIndicesFor(Tag.class)[0].getName());
 		assertNull(two.allIndicesFor(Leash.class));
+	}
+
+	@Test
+	public void propertiesAfterANestedSubclassStayWithTheOuterSubclass() throws Throwable {
+		HibernateProvider p = map("<class name=\"HibernateProviderTest$Pet\"><subclass name=\"HibernateProviderTest$Puppy\">"
+				+ "<subclass name=\"HibernateProviderTest$Pup\"/><property name=\"trick\" access=\"field\"/></subclass></class>");
+		assertTrue(p.isPropertyAnnotated(field(Puppy.class, "trick")));
 	}
 
 	@Test
