@@ -6,6 +6,7 @@ import com.selberix.jdbc.SysListProxy;
 import com.selberix.objects.SList;
 
 import java.math.BigDecimal;
+import java.sql.Timestamp;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -48,5 +49,15 @@ public class DataholderListTest {
 		assertTrue(Arrays.equals(new byte[] {1, 0, (byte)200}, next(read).getBinary()));
 		assertEquals(nested, next(read).getSList());
 		assertTrue(SysListProxy.atEnd(read));
+	}
+
+	@Test
+	public void aFilemanTimestampComesBackWithItsSeconds() throws Exception {
+		Timestamp ts = Timestamp.valueOf("2024-05-17 14:30:05");
+		Object list = SysListProxy.createSysList(Dataholder.DEFAULT_CONNECTION_INFO);
+		Dataholder.createFilemanTimestamp(ts).stuff(list);
+
+		Object read = SysListProxy.createSysList(SysListProxy.getBinaryData(list), Dataholder.DEFAULT_CONNECTION_INFO);
+		assertEquals(ts, next(read).getFilemanTimestamp());
 	}
 }

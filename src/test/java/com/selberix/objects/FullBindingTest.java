@@ -10,6 +10,7 @@ import com.selberix.objects.reflect.CacheClass;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.StringReader;
 import java.io.Writer;
 import java.sql.Date;
 import java.sql.ResultSet;
@@ -111,6 +112,19 @@ public class FullBindingTest {
 		assertEquals("Oslo", get(ro, get(ro, r, "Sample.Person", "Home"), "Sample.Address", "City"));
 		assertEquals(Arrays.asList("Red", "Green"), new ArrayList((List) get(ro, r, "Sample.Person", "FavoriteColors")));
 		ro.close();
+		db.close();
+	}
+
+	@Test
+	public void notesSetFromAReaderReplaceTheOldNotes() throws Exception {
+		Database db = CacheDatabase.getDatabase(url(), "_SYSTEM", "SYS");
+		Persistent p = savePerson(db, "Writer,Will", "Lima");
+		db.getCacheClass("Sample.Person").getField("Notes").set(p, new StringReader("new notes"));
+		p.save();
+		Database db2 = CacheDatabase.getDatabase(url(), "_SYSTEM", "SYS");
+		Object q = db2.getCacheClass("Sample.Person").openObject(p.getId());
+		assertEquals("new notes", new BufferedReader(((GlobalCharacterStream) get(db2, q, "Sample.Person", "Notes")).getReader()).readLine());
+		db2.close();
 		db.close();
 	}
 

@@ -169,6 +169,26 @@ public class LightDatabaseTest {
 	}
 
 	@Test
+	public void theLastCarOfAPersonIsFoundFromTheEnd() throws Exception {
+		LightDatabase db = open();
+		CacheObject p = db.newCacheObject("Sample.Person");
+		p.setProperty("Name", new Dataholder("Car,Owner"));
+		p.save(false);
+		for (String make : new String[] {"Ford", "Fiat", "Saab"}) {
+			CacheObject car = db.newCacheObject("Sample.Car");
+			car.setProperty("Make", new Dataholder(make));
+			car.setProperty("Owner", new Dataholder(p));
+			car.save(false);
+		}
+		String id = p.getId().toString();
+		db.close();
+		db = open();
+		List cars = (List) ((QuickCollectionObject) db.openCacheObject("Sample.Person", id).getProperty("Cars", true).getObject()).getCollection();
+		assertEquals(2, cars.lastIndexOf(cars.get(2)));
+		db.close();
+	}
+
+	@Test
 	public void aPersonsSerialHomeIsSavedInItsColumnsAndLoadedAgain() throws Exception {
 		LightDatabase db = open();
 		CacheObject p = db.newCacheObject("Sample.Person");
