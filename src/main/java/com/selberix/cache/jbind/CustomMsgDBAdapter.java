@@ -2,6 +2,7 @@ package com.selberix.cache.jbind;
 
 import com.selberix.cache.Dataholder;
 import com.selberix.cache.jdbcutil.JDBCAdapter;
+import com.selberix.cache.jdbcutil.RDBMSAdapter;
 import com.selberix.jdbc.CacheConnection;
 import com.selberix.jdbc.StreamHelper;
 import com.selberix.jdbc.SysListProxy;
@@ -876,18 +877,20 @@ public byte[] exportDDL(final Object source, final Object target, final Object d
 		final byte[] ret = myConnection().sendCustomMessage(msg, data); 
 		final long t1 = System.currentTimeMillis();
 		
-		mNumCalls++;
-		// Elapsed time covers only the main message. The extra transaction query below is neither
-		// timed nor counted.
-		mElapsedTime += (t1-t0);
-		for (int i = 0; i < n; ++i)
-		{
-			// Each slot whose flag is set gets the same call and time increment, so several slots
-			// can record one message.
-			if (mProfileFlag[i] == true)
+		synchronized (RDBMSAdapter.class) {
+			mNumCalls++;
+			// Elapsed time covers only the main message. The extra transaction query below is neither
+			// timed nor counted.
+			mElapsedTime += (t1-t0);
+			for (int i = 0; i < n; ++i)
 			{
-				mNumCallsArray[i]++;
-				mElapsedTimeArray[i] += (t1-t0);
+				// Each slot whose flag is set gets the same call and time increment, so several slots
+				// can record one message.
+				if (mProfileFlag[i] == true)
+				{
+					mNumCallsArray[i]++;
+					mElapsedTimeArray[i] += (t1-t0);
+				}
 			}
 		}
 		
