@@ -31,14 +31,21 @@ public class SerializationTest {
 		public Address work;
 	}
 
+	public static class Pal {
+		public String name;
+		public Pal friend;
+	}
+
 	// server class names the default mapping gives the two classes ('$' shortened to fit)
 	private static final String PERSON = "com.selberix.cache.jbind.SerializationTestDPerson";
 	private static final String ADDRESS = "com.selberix.cache.jbind.SerializationTestDAddress";
+	private static final String PAL = "com.selberix.cache.jbind.SerializationTestDPal";
 
 	// per field: server name, node index, whether it is a literal
 	private static final Object[] PERSON_FIELDS = {"name", 2, true, "age", 3, true, "height", 4, true,
 		"active", 5, true, "home", 6, false, "work", 7, false};
 	private static final Object[] ADDRESS_FIELDS = {"city", 2, true, "zip", 3, true};
+	private static final Object[] PAL_FIELDS = {"name", 2, true, "friend", 3, false};
 
 	private static Object list() {
 		return SysListProxy.createSysList(Dataholder.DEFAULT_CONNECTION_INFO);
@@ -116,6 +123,27 @@ public class SerializationTest {
 		assertEquals("Oslo", q.home.city);
 		assertEquals(150, q.home.zip);
 		assertNull(q.work);
+	}
+
+	@Test
+	public void objectsThatReferToEachOtherComeBackLinked() throws Exception {
+		Map metadata = new HashMap();
+		metadata.put(PAL, meta(PAL, PAL_FIELDS));
+		Pal a = new Pal(), b = new Pal();
+		a.name = "Ann";
+		b.name = "Bob";
+		Object aSet = list(), bSet = list();
+		new Serializer(false, null, null).marshall(a, aSet, metadata);
+		new Serializer(false, null, null).marshall(b, bSet, metadata);
+
+		Object reply = list();
+		serve(reply, "1@" + PAL, aSet, PAL_FIELDS, Collections.singletonMap("friend", "2@" + PAL));
+		serve(reply, "2@" + PAL, bSet, PAL_FIELDS, Collections.singletonMap("friend", "1@" + PAL));
+		SysListProxy.rewind(reply);
+		Pal p = (Pal)new Deserializer(null).unmarshall(Pal.class.getName(), reply, metadata);
+		assertEquals("Ann", p.name);
+		assertEquals("Bob", p.friend.name);
+		assertSame(p, p.friend.friend);
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import com.selberix.cache.util.CacheInfo;
 import com.selberix.jdbc.CacheConnection;
+import com.selberix.objects.Logger;
 import com.selberix.objects.ObjectServerInfo;
 
 import java.util.Arrays;
@@ -47,6 +48,18 @@ public class ServerConnectionTest {
 		}
 		finally {
 			System.clearProperty("com.selberix.port");
+		}
+	}
+
+	@Test
+	public void aUrlWithoutNamespaceLeavesLaterUrlsAlone() throws Exception {
+		String log = Logger.getConnectionLog();
+		try {
+			ConnectionUtils.createURLString("jdbc:Cache://127.0.0.1:" + sServer.getPort());
+			assertEquals(url("USER"), ConnectionUtils.createURLString(url("USER")));
+		}
+		finally {
+			Logger.setConnectionLog(log);
 		}
 	}
 
