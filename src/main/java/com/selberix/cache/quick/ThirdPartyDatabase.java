@@ -201,7 +201,7 @@ public class ThirdPartyDatabase extends LightDatabase {
 
 	/**
 	 * Each object is saved into its own list and added to one batch. The batch runs once, after
-	 * the loop, and still runs when the collection is empty.
+	 * the loop, and not at all when the collection is empty.
 	 */
 	public void createObjects(String className, Collection objects)
 			throws CacheException {
@@ -223,7 +223,8 @@ public class ThirdPartyDatabase extends LightDatabase {
 				Logger.out.println(i + ": values: " + values.toString());
 			++i;
 		}
-		((ThirdPartyDBAdapter)myAdapter()).executeBatchCreate(schema, table);
+		if (i > 0)
+			((ThirdPartyDBAdapter)myAdapter()).executeBatchCreate(schema, table);
 	}
 
 
