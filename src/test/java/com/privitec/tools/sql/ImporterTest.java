@@ -100,6 +100,9 @@ public class ImporterTest {
 		Iterator it = db.openByQuery("Sample.Person", "SSN = ?", new Object[] { "111-22-3333" });
 		assertEquals(id, ((Persistent) it.next()).getId().toString());
 		assertFalse(it.hasNext());
+		it = db.openByQuery("\n  SELECT Sample.Person.%ID FROM Sample.Person WHERE SSN = ?", new Object[] { "111-22-3333" });
+		assertEquals(id, ((Persistent) it.next()).getId().toString());
+		assertFalse(it.hasNext());
 		o.setProperty("Name", new Dataholder("Smith,Jim"));
 		o.save(false);
 		db.close();

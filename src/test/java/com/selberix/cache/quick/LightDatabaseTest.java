@@ -210,6 +210,21 @@ public class LightDatabaseTest {
 	}
 
 	@Test
+	public void aSerialObjectKeepsThePropertiesNotReadWhenItsStateIsWrittenAgain() throws Exception {
+		LightDatabase db = open();
+		CacheObject a = db.newCacheObject("Sample.Address");
+		a.setProperty("Street", new Dataholder("1 Main St"));
+		a.setProperty("City", new Dataholder("Boston"));
+		CacheObject b = db.deserializeObject("Sample.Address", SysListProxy.getBinaryData(a.getSerialState(null)));
+		b.setProperty("Zip", new Dataholder("02101"));
+		CacheObject c = db.deserializeObject("Sample.Address", SysListProxy.getBinaryData(b.getSerialState(null)));
+		assertEquals("1 Main St", get(c, "Street"));
+		assertEquals("Boston", get(c, "City"));
+		assertEquals("02101", get(c, "Zip"));
+		db.close();
+	}
+
+	@Test
 	public void aBatchInsertIntoASubclassGivesObjectsOfThatClass() throws Exception {
 		LightDatabase db = open();
 		// A record as the generated addToBatchInsert writes it: a value for each column after ID in the class metadata's order.
