@@ -87,7 +87,7 @@ abstract class ListBuffer implements CacheServerSensitive, CacheEventListener
 	
     public Dataholder getAt(Integer key) throws CacheException
     {
-    	if(key == null || key < 0 || (mBufferSize > 1 && key > count())) {
+    	if(key == null || key < 1 || (mBufferSize > 1 && key > count())) {
             throw new ArrayIndexOutOfBoundsException("Invalid index " + key + " of List " + mList.getOref());
         }
     	if(mBufferSize <= 1) {
