@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 
 import com.selberix.cache.Dataholder;
 import com.selberix.cache.SysDatabase;
+import com.selberix.classes.ArrayOfDataTypes;
+import com.selberix.classes.ArrayOfObjects;
 import com.selberix.classes.GlobalCharacterStream;
 import com.selberix.classes.Persistent;
 import com.selberix.objects.reflect.CacheClass;
@@ -148,5 +150,37 @@ public class FullBindingTest {
 		catch (CacheServerException x) {
 			assertTrue(x.getMessage(), x.getMessage().contains("Name"));
 		}
+	}
+
+	@Test
+	public void anArrayOfObjectsKeepsAnObjectPutByItsOid() throws Exception {
+		Database db = CacheDatabase.getDatabase(url(), "_SYSTEM", "SYS");
+		Persistent p = savePerson(db, "Array,Ann", "Lyon");
+		ArrayOfObjects arr = new ArrayOfObjects(db);
+		arr.put("a", p.getOid());
+		Dataholder stored = arr.getProxy().runInstanceMethod("GetObjectIdAt", new Dataholder[] {new Dataholder("a")}, 0);
+		assertEquals(p.getId().toString(), stored.getString());
+		db.close();
+	}
+
+	@Test
+	public void anArrayOfObjectsRemovesByANumericKey() throws Exception {
+		Database db = CacheDatabase.getDatabase(url(), "_SYSTEM", "SYS");
+		Persistent p = savePerson(db, "Array,Abe", "Lyon");
+		ArrayOfObjects arr = new ArrayOfObjects(db);
+		arr.put(new Integer(1), p);
+		assertEquals(p.getId(), ((Persistent) arr.remove(new Integer(1))).getId());
+		assertEquals(0, arr.size());
+		db.close();
+	}
+
+	@Test
+	public void anArrayOfDataTypesRemoveGivesTheTypedValue() throws Exception {
+		Database db = CacheDatabase.getDatabase(url(), "_SYSTEM", "SYS");
+		ArrayOfDataTypes arr = new ArrayOfDataTypes(db);
+		arr.setValueType("%Integer");
+		arr.put("k", new Integer(5));
+		assertEquals(new Integer(5), arr.remove("k"));
+		db.close();
 	}
 }
