@@ -414,6 +414,10 @@ public class LoginDialog extends JDialog {
 		}
 
 		public Component getComponentBefore(Container focusCycleRoot, Component aComponent) {
+			for (int i = 0; i < mComponents.length; i++) {
+				if (mComponents[i] == aComponent)
+					mComponentIndex = i;
+			}
 			--mComponentIndex;
 			if (mComponentIndex < 0)
 				mComponentIndex = mComponents.length - 1;
