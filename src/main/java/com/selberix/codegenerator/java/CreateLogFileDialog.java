@@ -236,6 +236,11 @@ public class CreateLogFileDialog extends JDialog {
 
         public Component getComponentAfter(Container focusCycleRoot,
                                            Component aComponent) {
+            for (int i = 0; i < mComponents.length; i++) {
+                if (mComponents[i] == aComponent) {
+                    mComponentIndex = i;
+                }
+            }
             mComponentIndex++;
             // Wraps forward: from index 3 (the text field), the next index is 0 (OK).
             if (mComponentIndex >= mComponents.length) {
@@ -246,6 +251,11 @@ public class CreateLogFileDialog extends JDialog {
 
         public Component getComponentBefore(Container focusCycleRoot,
                                             Component aComponent) {
+            for (int i = 0; i < mComponents.length; i++) {
+                if (mComponents[i] == aComponent) {
+                    mComponentIndex = i;
+                }
+            }
             mComponentIndex--;
             // Wraps backward: from index 0, the previous index is 3.
             if (mComponentIndex < 0) {
