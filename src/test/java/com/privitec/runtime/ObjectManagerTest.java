@@ -7,7 +7,10 @@ import com.privitec.ObjectManager;
 import garage.Car;
 import garage.Driver;
 
+import java.io.File;
 import java.io.Serializable;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
@@ -38,6 +41,49 @@ public class ObjectManagerTest extends PojoTest {
 		while (it.hasNext())
 			l.add(it.next().getName());
 		return l;
+	}
+
+	/** POJOs read and written through their fields; Depot and the Spot it embeds both have a field "mark". */
+	public static class Depot {
+		private String name;
+		private Spot mark;
+
+		public String getName() {
+			return name;
+		}
+	}
+
+	public static class Spot {
+		private String row;
+		private Mark mark;
+	}
+
+	public static class Mark {
+		private String tag;
+	}
+
+	@Test
+	public void embeddedObjectsReadThroughTheirFieldsArePersisted() throws Exception {
+		File f = File.createTempFile("depot", ".cls");
+		String n = ObjectManagerTest.class.getName() + "$";
+		Files.write(f.toPath(), ("class garage.Mark extends %SerialObject pojo=" + n + "Mark javaname=" + n + "Mark\n property tag : %String\nend\n"
+			+ "class garage.Spot extends %SerialObject pojo=" + n + "Spot javaname=" + n + "Spot\n property row : %String\n property mark : Mark\nend\n"
+			+ "class garage.Depot extends %Persistent pojo=" + n + "Depot javaname=" + n + "Depot\n property name : %String\n property mark : Spot\nend\n")
+			.getBytes(StandardCharsets.UTF_8));
+		sServer.load(f);
+		f.delete();
+		ObjectManager om = open(mode);
+		Depot d = new Depot();
+		d.name = "North";
+		d.mark = new Spot();
+		d.mark.row = "R7";
+		d.mark.mark = new Mark();
+		d.mark.mark.tag = "blue";
+		Serializable id = om.insert(d, true);
+		Depot o = open(mode).openById(Depot.class, id);
+		assertEquals("North", o.getName());
+		assertEquals("R7 blue", o.mark.row + " " + o.mark.mark.tag);
+		om.close();
 	}
 
 	@Test
