@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.net.URLClassLoader;
@@ -28,6 +29,20 @@ public class GeneratorTest {
 
 	@Rule
 	public TemporaryFolder dir = new TemporaryFolder();
+
+	@Test
+	public void anOptionWithoutItsValueIsReported() throws Exception {
+		PrintStream out = System.out;
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(b, true));
+		try {
+			Generator.main(new String[] {"-host", "127.0.0.1", "-cacheclass"});
+		}
+		finally {
+			System.setOut(out);
+		}
+		assertEquals("Missing value for option: -cacheclass", b.toString().trim());
+	}
 
 	@Test
 	public void theGeneratedBatchInsertStoresRows() throws Exception {
