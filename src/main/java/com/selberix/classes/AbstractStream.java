@@ -110,7 +110,7 @@ public class AbstractStream
 		Dataholder[] args = new Dataholder[1];
 		// A null source is sent as a null holder instead of an oref. Otherwise the source's oref
 		// is sent, so the source must still be open.
-		args[0] = (source == null) ? new Dataholder(2,null) : new Dataholder(source.getOref());
+		args[0] = (source == null) ? new Dataholder(Dataholder.INTEGER,null) : new Dataholder(source.getOref());
 		mInternal.runInstanceMethod("CopyFrom", args, 3);
 	}
 

@@ -390,7 +390,7 @@ abstract class ArrayBuffer implements CacheServerSensitive,CacheEventListener{
     try {
       keyHolder.value = SysListProxy.getString(mSeqBuffer, realIdx);
       Object wi = SysListProxy.getWrappedItem(mSeqBuffer);
-      return new Dataholder(4096, wi);
+      return new Dataholder(Dataholder.WRAPPED_ITEM, wi);
     }
     catch (SQLException x) {
       throw new SystemError(x,
@@ -655,7 +655,7 @@ abstract class ArrayBuffer implements CacheServerSensitive,CacheEventListener{
     ValueIndexPair p =
       (ArrayBuffer.ValueIndexPair) mDirBuffer.get(key);
     if(p == null)
-      return  new Dataholder(24, null);
+      return  new Dataholder(Dataholder.STRING, null);
     else
       return p.value;
   }

@@ -35,7 +35,7 @@ public class CPPStoredProc extends RegisteredObject {
 		for (int i = 0; i < args.length; i++) {
 			if (args[i] instanceof ObjectHandleHolder) {
 				// an object goes by reference as an empty object slot
-				dargs[i] = new Dataholder(512, null);
+				dargs[i] = new Dataholder(Dataholder.OREF, null);
 				refs[nrefs++] = i + 1;
 			} else if (args[i] instanceof Holder) {
 				dargs[i] = Dataholder.create(((Holder) args[i]).getValue());

@@ -110,7 +110,7 @@ abstract class ListBuffer implements CacheServerSensitive, CacheEventListener
     		int relIdx = idx - currentFirstIdx + 1;
     		try {
                 Object wi = SysListProxy.getWrappedItem(mBuffer, relIdx - 1);
-                Dataholder dh = new Dataholder(4096, wi);
+                Dataholder dh = new Dataholder(Dataholder.WRAPPED_ITEM, wi);
     			return new DataWithIndex(relIdx, dh);
     		}catch (SQLException ex) {
     			throw new SystemError(ex, "Failed to get data from list buffer");

@@ -135,7 +135,7 @@ abstract class AdapterDatabase extends ExternalObjectProvider implements SysData
 	 */
 	static Dataholder item(Object list) throws CacheException {
 		try {
-			return new Dataholder(4096, SysListProxy.getWrappedItem(list));
+			return new Dataholder(Dataholder.WRAPPED_ITEM, SysListProxy.getWrappedItem(list));
 		} catch (SQLException x) {
 			throw new CacheServerException(x, "Invalid value from server");
 		}

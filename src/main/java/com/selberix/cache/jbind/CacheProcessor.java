@@ -256,7 +256,7 @@ public class CacheProcessor implements CacheIface {
         Object data = SysListProxy.getWrappedItem(syslist);
         if (SysListProxy.isNullOrZero(data)) md = true;
 
-        Dataholder dh = new Dataholder(4096, data);
+        Dataholder dh = new Dataholder(Dataholder.WRAPPED_ITEM, data);
         if (logger != null) {
             String value = (data == null) ? null : data.toString();
             if (value != null)

@@ -144,7 +144,7 @@ public final class JBindCacheObject extends AbstractCacheObject {
 		JBindDatabase db = (JBindDatabase) this.getDatabase();
 		String refStr = dhResult.getString();
 		if (refStr == null || refStr.length()== 0) // NULL object
-			return new Dataholder(1026, null);
+			return new Dataholder(Dataholder.CACHE_OBJECT, null);
 		
 		// Ref string is formed as ID@ClassName
 		int at = refStr.indexOf('@');

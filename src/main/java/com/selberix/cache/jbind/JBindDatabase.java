@@ -215,7 +215,7 @@ public class JBindDatabase extends AdapterDatabase implements DatabaseWithRefere
 	Dataholder getServerObject(Object list, boolean checkTempCache) throws CacheException, SQLException {
 		Object ref = SysListProxy.atEnd(list) ? null : SysListProxy.getObject(list);
 		if (ref == null || "".equals(ref) || "0".equals(ref.toString()))
-			return new Dataholder(1026, null);
+			return new Dataholder(Dataholder.CACHE_OBJECT, null);
 		Oref r = parseOrefString(ref.toString());
 		CacheObject cobj = getCacheObjectUnsafe(r.className, r.oref);
 		if (checkTempCache && mCache != null)

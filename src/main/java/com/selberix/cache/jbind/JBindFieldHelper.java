@@ -103,10 +103,10 @@ public class JBindFieldHelper {
 		int type = CacheModifier.isLiteral(cacheField.getModifiers()) ? 0 : 1;
 		if (type == 1 && value instanceof ObjectHandle) {
 			ObjectHandle handle = (ObjectHandle)value;
-			dh = new Dataholder(1026, handle.getProxy());
+			dh = new Dataholder(Dataholder.CACHE_OBJECT, handle.getProxy());
 		} else if (Date.class.getName().endsWith(cacheField.getJavaTypeName())) { //java.sql.Date
 			dh = Dataholder.create(value);
-			dh = new Dataholder(64, dh.getDate());
+			dh = new Dataholder(Dataholder.DATE, dh.getDate());
 		} else {
 			if (cacheField.isStream())
 			{
@@ -118,7 +118,7 @@ public class JBindFieldHelper {
 				// Literal collections are packed into an SList holder.
 				SList sList = new SList();
 				sList.addAll((Collection)value);
-				dh = new Dataholder(385, sList);
+				dh = new Dataholder(Dataholder.S_LIST, sList);
 			}
 			else
 				dh = Dataholder.create(value);

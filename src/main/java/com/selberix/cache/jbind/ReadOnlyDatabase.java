@@ -136,7 +136,7 @@ public class ReadOnlyDatabase extends AdapterDatabase {
 	public synchronized Dataholder getCacheObject(Dataholder dh) throws CacheException {
 		String ref = dh.getString();
 		if (ref == null || ref.length() == 0)
-			return new Dataholder(1026, null);
+			return new Dataholder(Dataholder.CACHE_OBJECT, null);
 		Oref r = parseOrefString(ref);
 		Integer key = new Integer(r.oref);
 		ReadOnlyCacheObject obj = (ReadOnlyCacheObject) mObjects.get(key);

@@ -173,7 +173,7 @@ class ServerOutputProcessor {
                 } catch (SQLException x) {
                     throw new CacheException("Failed to get error info for error -9", -9, x);
                 }
-                Dataholder dh = new Dataholder(23, data);
+                Dataholder dh = new Dataholder(Dataholder.BINARY, data);
                 mDB.parseStatus(dh);
             }
         }
@@ -243,7 +243,7 @@ class ServerOutputProcessor {
                 return mDB.getServerObject(list, checkTempCache);
             } else {
                 Object obj = SysListProxy.getWrappedItem(list);
-                return new Dataholder(4096, obj);
+                return new Dataholder(Dataholder.WRAPPED_ITEM, obj);
             }
         } catch (SQLException x) {
             throw new CacheException(x, errorMessage);

@@ -58,7 +58,7 @@ public class MethodHelper {
             arg = ((Holder) arg).getValue();
         if (!CacheModifier.isLiteral(argType.getModifiers())) {
             if (arg == null)
-                return new Dataholder(1026, arg);
+                return new Dataholder(Dataholder.CACHE_OBJECT, arg);
             if (arg instanceof RegisteredObject) {
                 RegisteredObject ra = (RegisteredObject) arg;
                 return new Dataholder(ra.getProxy());

@@ -159,10 +159,10 @@ public class ColumnOnlyField extends AbstractElementInfoImpl implements ColumnBa
             QuickPersistentObject cobj = (QuickPersistentObject)((ObjectHandle)obj).getProxy();
             if (!isLiteral() && value instanceof ObjectHandle) {
                 ObjectHandle handle = (ObjectHandle) value;
-                dh = new Dataholder(1026, handle.getProxy());
+                dh = new Dataholder(Dataholder.CACHE_OBJECT, handle.getProxy());
             } else if (getJavaTypeName() != null && Date.class.getName().endsWith(getJavaTypeName())) {
                 dh = Dataholder.create(value);
-                dh = new Dataholder(64, dh.getDate());
+                dh = new Dataholder(Dataholder.DATE, dh.getDate());
             } else {
                 dh=Dataholder.create(value);
             }

@@ -226,13 +226,13 @@ public class PojoBackedStorage implements QuickPersistentObject.LocalStorage
                 JalapenoHelperInterface h = getHelperForReferenced(fld);
                 if (h.hasIdPlaceholder()) {
                     v = h.getPojoId(v);
-                    return new Dataholder(1028,v);
+                    return new Dataholder(Dataholder.CACHE_ID,v);
                 }
                 // Okay, not having an ID is bad - needs effort
                 TableBasedClass qcl = (TableBasedClass) fld.getType();
                 QuickPersistentObject proxy =
                     QuickPersistentObject.createPojoBackedObject(qcl,v);
-                return new Dataholder(1026,proxy);
+                return new Dataholder(Dataholder.CACHE_OBJECT,proxy);
             }
             return Dataholder.create(v);
         }

@@ -288,7 +288,7 @@ abstract class QuickCacheField extends AbstractCacheField implements Mappings, C
 			int type = (CacheModifier.isLiteral(getModifiers()) ? 0 : 1);
 			if(type == 1 && value instanceof ObjectHandle) {
 				ObjectHandle valueHandle = (ObjectHandle) value;
-				dh = new Dataholder(1026, valueHandle.getProxy());
+				dh = new Dataholder(Dataholder.CACHE_OBJECT, valueHandle.getProxy());
 			} else if(Date.class.getName().endsWith(mJavaTypeName)) {
 			  dh = Dataholder.create(value);
 			  dh = new Dataholder( 64, dh.getDate());
@@ -303,7 +303,7 @@ abstract class QuickCacheField extends AbstractCacheField implements Mappings, C
 				if(value != null && value instanceof Character && isJavaChar() && isString()) {
 					// A Character becomes a one-character string for char fields backed by a
 					// string type.
-					dh = new Dataholder(24, String.valueOf( ((Character)value).charValue() ) );
+					dh = new Dataholder(Dataholder.STRING, String.valueOf( ((Character)value).charValue() ) );
 				} else
 					dh = Dataholder.create(value);
 			}

@@ -120,7 +120,7 @@ public class QuickPersistentObject extends QuickCacheObject implements Mappings{
   public static QuickPersistentObject createPojoBackedObject(
           TableBasedClass cls, Object pojo, Object id) throws CacheException {
     QuickPersistentObject qobj = createPojoBackedObject(cls, pojo);
-    qobj.mStorage.setCachedId(new Dataholder(24, id));
+    qobj.mStorage.setCachedId(new Dataholder(Dataholder.STRING, id));
     return qobj;
   }
 
@@ -965,7 +965,7 @@ public class QuickPersistentObject extends QuickCacheObject implements Mappings{
           if(fld.getTypeName().equals("%Library.List")) {
             cached = getSList(wi);
           } else {
-            cached = new Dataholder(4096, wi);
+            cached = new Dataholder(Dataholder.WRAPPED_ITEM, wi);
           }
         } catch(ArrayIndexOutOfBoundsException x) {
           x.printStackTrace();
@@ -1005,7 +1005,7 @@ public class QuickPersistentObject extends QuickCacheObject implements Mappings{
         SysListProxy.setString(list, st.nextToken());
       }
     }
-    return new Dataholder(384, list);
+    return new Dataholder(Dataholder.SYS_LIST, list);
   }
 
   /**

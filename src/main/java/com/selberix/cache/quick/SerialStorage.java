@@ -214,7 +214,7 @@ public class SerialStorage implements Mappings {
 				final TableBasedClass qls = (TableBasedClass) fld.getType();
 				cached = getSerialObject(wi, qls);
 			} else {
-				cached = new Dataholder(4096, wi);
+				cached = new Dataholder(Dataholder.WRAPPED_ITEM, wi);
 			}
 		} catch (final SQLException x) {
 			throw new CacheException(x, "Failed to get property " + fld.getName());
@@ -330,7 +330,7 @@ public class SerialStorage implements Mappings {
 				} else {
 					try {
 						if (null != mFieldValues && col < SysListProxy.countItems(mFieldValues)) {
-							new Dataholder(4096, SysListProxy.getWrappedItem(mFieldValues, col))
+							new Dataholder(Dataholder.WRAPPED_ITEM, SysListProxy.getWrappedItem(mFieldValues, col))
 									.stuff(values);
 						} else {
 							SysListProxy.setString(values, null);
@@ -911,7 +911,7 @@ public class SerialStorage implements Mappings {
 			return SysListProxy.getString(list);
 		}
 		final Object wi = SysListProxy.getWrappedItem(list);
-		final Dataholder dh = new Dataholder(4096, wi);
+		final Dataholder dh = new Dataholder(Dataholder.WRAPPED_ITEM, wi);
 		return dh.getObject(type);
 	}
  

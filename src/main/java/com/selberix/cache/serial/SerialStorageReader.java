@@ -69,7 +69,7 @@ public class SerialStorageReader implements TypeModifiers {
             // A null item is a serial property without an object.
             property = SysListProxy.isNullOrZero(wi) ? new Dataholder() : getSerialObject(typeName, wi);
           } else {
-            property = new Dataholder(4096, wi);
+            property = new Dataholder(Dataholder.WRAPPED_ITEM, wi);
           }
       } catch (SQLException x) {
         throw new CacheException(x, "Failed to get property with idx " + idx);
