@@ -24,7 +24,7 @@ import org.junit.rules.TemporaryFolder;
 import standin.Server;
 
 /**
- * J21: settings saved and loaded, read from the server's configuration file, and a JNDI
+ * Settings saved and loaded, read from the server's configuration file, and a JNDI
  * reference giving a working ApplicationContext.
  */
 public class ApplicationContextTest extends PojoTest {

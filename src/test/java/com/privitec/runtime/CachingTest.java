@@ -16,7 +16,7 @@ import org.junit.runners.Parameterized.Parameter;
 import org.junit.runners.Parameterized.Parameters;
 
 /**
- * J23: opened POJOs are kept by the default caching manager and by the EHCache one, in each mode.
+ * Opened POJOs are kept by the default caching manager and by the EHCache one, in each mode.
  */
 @RunWith(Parameterized.class)
 public class CachingTest extends PojoTest {

@@ -20,7 +20,7 @@ import org.junit.runners.Parameterized.Parameter;
 import org.junit.runners.Parameterized.Parameters;
 
 /**
- * J22: the extent manager, the XML utilities and the map factory of an ObjectManager of each mode.
+ * The extent manager, the XML utilities and the map factory of an ObjectManager of each mode.
  */
 @RunWith(Parameterized.class)
 public class ExtentManagerTest extends PojoTest {

@@ -23,7 +23,7 @@ import org.junit.runners.Parameterized.Parameter;
 import org.junit.runners.Parameterized.Parameters;
 
 /**
- * J21: POJOs inserted, opened, queried, updated and removed through an ObjectManager of each mode.
+ * POJOs inserted, opened, queried, updated and removed through an ObjectManager of each mode.
  */
 @RunWith(Parameterized.class)
 public class ObjectManagerTest extends PojoTest {
