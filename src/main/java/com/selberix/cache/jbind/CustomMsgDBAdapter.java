@@ -2,7 +2,6 @@ package com.selberix.cache.jbind;
 
 import com.selberix.cache.Dataholder;
 import com.selberix.cache.jdbcutil.JDBCAdapter;
-import com.selberix.cache.jdbcutil.RDBMSAdapter;
 import com.selberix.jdbc.CacheConnection;
 import com.selberix.jdbc.StreamHelper;
 import com.selberix.jdbc.SysListProxy;
@@ -870,29 +869,13 @@ public byte[] exportDDL(final Object source, final Object target, final Object d
 	 */
 	private byte[] sendCustomMessage(byte[] msg, byte[] data) throws SQLException, CacheServerException
     {
-        // With no profile flags, n is 0 and the per-slot loop is skipped.
-        final int n = (mProfileFlag != null) ?  mProfileFlag.length : 0;
-        
 		final long t0 = System.currentTimeMillis();
 		final byte[] ret = myConnection().sendCustomMessage(msg, data); 
 		final long t1 = System.currentTimeMillis();
 		
-		synchronized (RDBMSAdapter.class) {
-			mNumCalls++;
-			// Elapsed time covers only the main message. The extra transaction query below is neither
-			// timed nor counted.
-			mElapsedTime += (t1-t0);
-			for (int i = 0; i < n; ++i)
-			{
-				// Each slot whose flag is set gets the same call and time increment, so several slots
-				// can record one message.
-				if (mProfileFlag[i] == true)
-				{
-					mNumCallsArray[i]++;
-					mElapsedTimeArray[i] += (t1-t0);
-				}
-			}
-		}
+		// Elapsed time covers only the main message. The extra transaction query below is neither
+		// timed nor counted.
+		countCall(t0, t1);
 		
 		// When transaction logging is on, each message may cost one extra server round trip to
 		// read the transaction level.

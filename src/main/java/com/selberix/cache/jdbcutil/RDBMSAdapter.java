@@ -180,7 +180,6 @@ public class RDBMSAdapter implements GeneralDBAdapter {
      * @throws CacheServerException if smt goes wrong
      */
     protected synchronized void execute(CallableStatement cs, String command) throws CacheServerException {
-        int n = mProfileFlag != null ? mProfileFlag.length : 0;
         long t0 = System.currentTimeMillis();
 
         try {
@@ -191,19 +190,7 @@ public class RDBMSAdapter implements GeneralDBAdapter {
 
         long t1 = System.currentTimeMillis();
 
-        synchronized (RDBMSAdapter.class) {
-            mNumCalls++;
-            mElapsedTime += (t1 - t0);
-
-            for (int i = 0; i < n; i++)
-            {
-                if (mProfileFlag[i])
-                {
-                    mNumCallsArray[i]++;
-                    mElapsedTimeArray[i] += (t1 - t0);
-                }
-            }
-        }
+        countCall(t0, t1);
     }
 
     /**
@@ -303,28 +290,38 @@ public class RDBMSAdapter implements GeneralDBAdapter {
      * @throws SQLException if smt goes wrong
      */
     public static ResultSet executeQuery(PreparedStatement st) throws SQLException {
-        int n = mProfileFlag != null ? mProfileFlag.length : 0;
         long t0 = System.currentTimeMillis();
 
         ResultSet rs = st.executeQuery();
 
         long t1 = System.currentTimeMillis();
 
-        synchronized (RDBMSAdapter.class) {
-            mNumCalls++;
-            mElapsedTime += (t1 - t0);
-
-            for (int i = 0; i < n; i++)
-            {
-                if (mProfileFlag[i])
-                {
-                    mNumCallsArray[i]++;
-                    mElapsedTimeArray[i] += (t1 - t0);
-                }
-            }
-        }
+        countCall(t0, t1);
 
         return rs;
+    }
+
+    /**
+     * Counts one call, in total and in each slot whose flag is set, so several slots can record
+     * one call. With no profile flags only the totals change.
+     *
+     * @param t0 Start time of the call
+     * @param t1 System time when the call was completed
+     */
+    protected static synchronized void countCall(long t0, long t1) {
+        int n = mProfileFlag != null ? mProfileFlag.length : 0;
+
+        mNumCalls++;
+        mElapsedTime += (t1 - t0);
+
+        for (int i = 0; i < n; i++)
+        {
+            if (mProfileFlag[i])
+            {
+                mNumCallsArray[i]++;
+                mElapsedTimeArray[i] += (t1 - t0);
+            }
+        }
     }
 
     /**
