@@ -183,12 +183,23 @@ public class CacheExternalOref extends AbstractCacheObject
             int argcount = argv.length;
             for(int i=0; i < argcount; ++i)
             {
+                Object arg = argv[i].getObject();
+                if(arg instanceof CacheExternalOref)
+                    CacheJNI.PushArg((CacheExternalOref)arg);
+                else
+                    CacheJNI.PushArg(argv[i].getString());
             }
-            CacheJNI.InvokeMethod(0);
+            CacheJNI.InvokeMethod(argcount);
             
+            // return type 1 is an object, 0 a literal
+            Dataholder res = null;
+            if(returnType == 1)
+                res = new Dataholder(CacheJNI.PopOref());
+            else if(returnType != 3)
+                res = new Dataholder(CacheJNI.PopString());
             CacheJNI.releaseLock();
 
-            return null;
+            return res;
         }
         catch(CallinException x)
         {
@@ -245,8 +256,8 @@ public class CacheExternalOref extends AbstractCacheObject
     {
         CacheJNI.getLock();
         try {
-            // The lock is always released, whether or not CloseOref raises an error.
-            CacheJNI.CloseOref(mRef);
+            // The lock is always released, whether or not IncrementOrefCount raises an error.
+            CacheJNI.IncrementOrefCount(mRef);
         } finally {
             CacheJNI.releaseLock();
         }
