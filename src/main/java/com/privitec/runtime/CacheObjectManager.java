@@ -1123,6 +1123,8 @@ private void saveCollectionNoLock(Object x, boolean deep, boolean createAll, boo
 	    	// so they can be refreshed afterwards. Otherwise the raw pojo goes to the simple
 	    	// insert feed in flushCollection.
 	    	if(create){
+	    		if(toCreate == null)
+	    			toCreate = new ArrayList(size);
 	            if(refetchAfterSave() || requiredPropsOnly){
 	            	proxy = QuickPersistentObject.createPojoBackedObject((TableBasedClass)cacheClass, obj, null);
 		    		toCreate.add(proxy);

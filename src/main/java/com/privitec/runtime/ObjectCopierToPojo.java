@@ -533,7 +533,7 @@ public class ObjectCopierToPojo extends ObjectCopierUtil {
         Object pojoId;
         try {
             ClassLoader l = ((SysDatabase)rootObject.getDatabase()).getClassLoader();
-            pojoId = factory().getHelper(cacheClassFor(pojo), l);
+            pojoId = factory().getHelper(cacheClassFor(pojo), l).getPojoId(pojo);
         } catch (Exception e) {
             throw new CacheException(e, "Failed to get Id of a POJO");
         }

@@ -1,6 +1,7 @@
 package com.privitec.runtime;
 
 import static org.junit.Assert.*;
+import static org.junit.Assume.assumeTrue;
 
 import com.privitec.ObjectManager;
 
@@ -83,6 +84,67 @@ public class ObjectManagerTest extends PojoTest {
 		Depot o = open(mode).openById(Depot.class, id);
 		assertEquals("North", o.getName());
 		assertEquals("R7 blue", o.mark.row + " " + o.mark.mark.tag);
+		om.close();
+	}
+
+	/** A kennel and its dog; a Dog keeps its id in its field "id". */
+	public static class Kennel {
+		private String name;
+		private Dog dog;
+	}
+
+	public static class Dog {
+		private Integer id;
+		private String name;
+
+		public Integer getId() {
+			return id;
+		}
+
+		public void setId(Integer id) {
+			this.id = id;
+		}
+
+		public String getName() {
+			return name;
+		}
+	}
+
+	private static void loadKennel() throws Exception {
+		File f = File.createTempFile("kennel", ".cls");
+		String n = ObjectManagerTest.class.getName() + "$";
+		Files.write(f.toPath(), ("class garage.Dog extends %Persistent pojo=" + n + "Dog javaname=" + n + "Dog\n property name : %String\nend\n"
+			+ "class garage.Kennel extends %Persistent pojo=" + n + "Kennel javaname=" + n + "Kennel\n property name : %String\n property dog : Dog\nend\n")
+			.getBytes(StandardCharsets.UTF_8));
+		sServer.load(f);
+		f.delete();
+	}
+
+	@Test
+	public void aRefreshKeepsAReferencedPojoThatHoldsTheSameId() throws Exception {
+		loadKennel();
+		ObjectManager om = open(mode);
+		Kennel k = new Kennel();
+		k.name = "North";
+		Dog d = k.dog = new Dog();
+		d.name = "Rex";
+		om.insert(k, true);
+		assertNotNull(d.id);
+		om.purgeFromMemory(d);
+		om.refresh(k);
+		assertSame(d, k.dog);
+		om.close();
+	}
+
+	@Test
+	public void aLightUpdateOfACollectionCreatesAPojoWithoutId() throws Exception {
+		assumeTrue(mode.equals("light"));
+		loadKennel();
+		ObjectManager om = open(mode);
+		Dog d = new Dog();
+		d.name = "Rex";
+		om.update(Arrays.asList(d), false);
+		assertEquals("Rex", open(mode).openByQuery(Dog.class, "", null).next().getName());
 		om.close();
 	}
 
