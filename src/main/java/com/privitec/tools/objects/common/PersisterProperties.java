@@ -1,7 +1,6 @@
 package com.privitec.tools.objects.common;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Properties;
@@ -232,7 +231,7 @@ public class PersisterProperties {
 	 * The given props are changed in place and then stored. Both password keys are removed first,
 	 * so no password is written to the file. The user goes out under the plain "user" key.
 	 */
-	public void writePropertiesToConfigFile(Properties props, String propertiesPath) {
+	public void writePropertiesToConfigFile(Properties props, String propertiesPath) throws IOException {
 		props.setProperty(PersisterProperties.HOST, getHost());
 		props.setProperty(PersisterProperties.PORT, getPort());
 		props.setProperty(PersisterProperties.NAMESPACE, getNameSpace());
@@ -261,8 +260,6 @@ public class PersisterProperties {
 		try {
 			out = new FileOutputStream(propertiesPath);
 			props.store(out, propertiesPath);
-		} catch (FileNotFoundException ex) {
-		} catch (IOException ex) {
 		} finally {
 			if (out != null) {
 				try {

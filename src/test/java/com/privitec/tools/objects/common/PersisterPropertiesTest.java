@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.Properties;
 
 import org.junit.Rule;
@@ -40,5 +41,11 @@ public class PersisterPropertiesTest {
 		assertEquals("private", read.getDefaultAccessLevel());
 		assertEquals(PersisterProperties.GETTERS_AND_SETTERS, read.getDefaultAccessType());
 		assertTrue(read.getDoMerge());
+	}
+
+	@Test(expected = IOException.class)
+	public void aFileThatCannotBeWrittenIsReported() throws Exception {
+		new PersisterProperties(new Properties()).writePropertiesToConfigFile(new Properties(),
+			new File(dir.getRoot(), "missing/schema.properties").getPath());
 	}
 }
