@@ -325,7 +325,7 @@ public class Java extends LanguageGeneratorTemplate {
 		if (property.hasGetAsMethod())
 			get = "return this." + j + "Get();";
 		else if (property.isLiteral())
-			get += "0, " + str(property.getName()) + ");\nreturn dh." + ta[1] + ";";
+			get += "0, " + str(property.getName()) + ");\nreturn " + (newCollection(property) ? "(" + ta[0] + ") dh.getCollection()" : "dh." + ta[1]) + ";";
 		else
 			get += "1, " + str(property.getName()) + ");\nCacheObject cobj = dh.getCacheObject();\n"
 				+ "if (cobj == null)\n    return null;\nreturn (" + ta[0] + ") cobj.newJavaInstance();";
