@@ -1212,8 +1212,11 @@ private void saveCollectionNoLock(Object x, boolean deep, boolean createAll, boo
 	    // As a fallback, attached persistent objects are queued as creates or updates depending on
 	    // whether they already have an id.
 	    Persistent p = attachInternal(obj, deep, null, !updateAll, saveReqPropsOnly(flags));
-	    if(p.getId() == null)
+	    if(p.getId() == null){
+	    	if(toCreate == null)
+	    		toCreate = new ArrayList(size);
 	    	toCreate.add(p);
+	    }
 	    else{
 	    	if(toUpdate == null)
 	    		toUpdate = new ArrayList(size);
