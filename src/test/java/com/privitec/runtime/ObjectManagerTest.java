@@ -63,16 +63,20 @@ public class ObjectManagerTest extends PojoTest {
 		private String tag;
 	}
 
-	@Test
-	public void embeddedObjectsReadThroughTheirFieldsArePersisted() throws Exception {
-		File f = File.createTempFile("depot", ".cls");
-		String n = ObjectManagerTest.class.getName() + "$";
-		Files.write(f.toPath(), ("class garage.Mark extends %SerialObject pojo=" + n + "Mark javaname=" + n + "Mark\n property tag : %String\nend\n"
-			+ "class garage.Spot extends %SerialObject pojo=" + n + "Spot javaname=" + n + "Spot\n property row : %String\n property mark : Mark\nend\n"
-			+ "class garage.Depot extends %Persistent pojo=" + n + "Depot javaname=" + n + "Depot\n property name : %String\n property mark : Spot\nend\n")
-			.getBytes(StandardCharsets.UTF_8));
+	/** Loads server classes given in the stand-in's class file format. */
+	private static void load(String classes) throws Exception {
+		File f = File.createTempFile("classes", ".cls");
+		Files.write(f.toPath(), classes.getBytes(StandardCharsets.UTF_8));
 		sServer.load(f);
 		f.delete();
+	}
+
+	@Test
+	public void embeddedObjectsReadThroughTheirFieldsArePersisted() throws Exception {
+		String n = ObjectManagerTest.class.getName() + "$";
+		load("class garage.Mark extends %SerialObject pojo=" + n + "Mark javaname=" + n + "Mark\n property tag : %String\nend\n"
+			+ "class garage.Spot extends %SerialObject pojo=" + n + "Spot javaname=" + n + "Spot\n property row : %String\n property mark : Mark\nend\n"
+			+ "class garage.Depot extends %Persistent pojo=" + n + "Depot javaname=" + n + "Depot\n property name : %String\n property mark : Spot\nend\n");
 		ObjectManager om = open(mode);
 		Depot d = new Depot();
 		d.name = "North";
@@ -111,13 +115,9 @@ public class ObjectManagerTest extends PojoTest {
 	}
 
 	private static void loadKennel() throws Exception {
-		File f = File.createTempFile("kennel", ".cls");
 		String n = ObjectManagerTest.class.getName() + "$";
-		Files.write(f.toPath(), ("class garage.Dog extends %Persistent pojo=" + n + "Dog javaname=" + n + "Dog\n property name : %String\nend\n"
-			+ "class garage.Kennel extends %Persistent pojo=" + n + "Kennel javaname=" + n + "Kennel\n property name : %String\n property dog : Dog\nend\n")
-			.getBytes(StandardCharsets.UTF_8));
-		sServer.load(f);
-		f.delete();
+		load("class garage.Dog extends %Persistent pojo=" + n + "Dog javaname=" + n + "Dog\n property name : %String\nend\n"
+			+ "class garage.Kennel extends %Persistent pojo=" + n + "Kennel javaname=" + n + "Kennel\n property name : %String\n property dog : Dog\nend\n");
 	}
 
 	@Test
